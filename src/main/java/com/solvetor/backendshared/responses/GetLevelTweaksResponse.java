@@ -1,0 +1,28 @@
+package com.solvetor.backendshared.responses;
+
+import com.solvetor.backendshared.objects.DifficultyTweak;
+
+import e.b.a.s.n0;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class GetLevelTweaksResponse extends BaseResponse implements Serializable {
+
+	// how all level tweaks are stored
+	public HashMap<String, DifficultyTweak> difficultyTweaks;
+	/**
+	 * Kept as a string and parsed back by getUpdateTime.
+	 */
+	public String updateTime;
+
+	public GetLevelTweaksResponse() {
+		// Set from n0.a() when the response is built, so a deserialised value replaces it.
+		updateTime = Long.toString(n0.a());
+	}
+
+	public long getUpdateTime() {
+		// Throws NumberFormatException if updateTime is null or not a number.
+		return Long.parseLong(updateTime);
+	}
+}

@@ -1,0 +1,18 @@
+package com.solvetor.gamebase.levels;
+
+import e.b.a.s.a;
+
+import java.io.Serializable;
+
+/**
+ * Serializable container for a level list and its loading state.
+ */
+public class Levels<T extends BaseLevel> implements Serializable {
+
+  public a<T> levels;
+  public int skippedLevels;
+
+  public boolean isLoading;
+
+  public Class<? extends BaseLevel> levelSettingsClass;
+}

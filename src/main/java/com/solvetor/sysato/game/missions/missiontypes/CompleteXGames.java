@@ -1,0 +1,75 @@
+package com.solvetor.sysato.game.missions.missiontypes;
+
+import com.solvetor.sysato.game.missions.MissionDetails;
+import com.solvetor.sysato.game.missions.MissionLength;
+import com.solvetor.sysato.game.missions.MissionType;
+
+import app.sysato.grid.SysaToGrid;
+import app.core.base.text.Strings;
+import app.core.base.render.words.CreatedWord;
+
+import java.util.Collection;
+
+public class CompleteXGames extends MissionDetails
+{
+
+    @Override
+    public void onGameEnd(final SysaToGrid grid, final Collection<CreatedWord> createdWords, boolean hasEnded)
+    {
+
+        // A game counts only when hasEnded is false.
+        if (!hasEnded)
+        {
+
+            addOneProgress();
+        }
+    }
+
+    @Override
+    public String getTitle()
+    {
+        // Uses the raw target without the offset, so the singular title matches a target of 1.
+        final int target = this.getTargetNumbers()[getLevel()];
+
+        if (target == 1)
+        {
+            return Strings.get("mission-Complete_a_Game");
+        }
+        else
+        {
+
+            return Strings.format("mission-Complete_{0}_games", target);
+        }
+    }
+
+    @Override
+    public MissionLength getLength()
+    {
+
+        return MissionLength.MULTI_GAME;
+    }
+
+    @Override
+    public int[] getTargetNumbers()
+    {
+
+        // Only two levels, so this mission is completed after level 2.
+        return new int[]{1, 3};
+    }
+
+    @Override
+    public int getOffset(int levelIndex)
+    {
+
+        // No offset, so the titles stay at exactly 1 and 3 games.
+        return 0;
+    }
+
+    @Override
+    public MissionType getType()
+    {
+
+        return MissionType.GAMES;
+    }
+
+}

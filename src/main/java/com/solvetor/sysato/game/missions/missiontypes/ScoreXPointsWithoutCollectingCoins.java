@@ -1,0 +1,54 @@
+package com.solvetor.sysato.game.missions.missiontypes;
+
+import com.solvetor.sysato.game.missions.MissionDetails;
+import com.solvetor.sysato.game.missions.MissionLength;
+import com.solvetor.sysato.game.missions.MissionType;
+import com.solvetor.sysato.grid.LetterBlock;
+
+import lib.engine.common.text.Localisation;
+import lib.engine.game.board.GameBoard;
+
+public class ScoreXPointsWithoutCollectingCoins extends MissionDetails
+{
+	@Override
+	public void onScore(GameBoard gameBoard, int score)
+	{
+		// Any coins already collected on the board stop this score from counting.
+		if (gameBoard.coins.getCount() > 0)
+			return;
+
+		e.b.a.s.a selectedBlocks = gameBoard.grid.letterLayer.getSelectedBlocks();
+		// Every selected block is checked. A single block with a coin value above zero stops the
+		// whole score from counting.
+		for (int i = 0; i < selectedBlocks.d; i++)
+		{
+			if (((LetterBlock) selectedBlocks.get(i)).getCoinValue() > 0)
+				return;
+		}
+
+		// Progress adds up across games because the mission length is MULTI_GAME.
+		addProgress(score);
+	}
+
+	@Override
+	public String getTitle()
+	{
+		return Localisation.format("mission-Score_{0}_points_without_collecting_coins", getTarget());
+	}
+
+	@Override
+	public MissionLength getLength() { return MissionLength.MULTI_GAME; }
+
+	@Override
+	public MissionType getType() { return MissionType.POINTS; }
+
+	@Override
+	public int[] getTargetNumbers()
+	{
+		return new int[]
+				{
+						1000, 1500, 2500, 3500, 5000, 8000, 12000, 18000, 25000, 40000
+				};
+	}
+
+}
