@@ -9,8 +9,8 @@ import com.solvetor.sysato.grid.LetterLayer;
 import com.solvetor.sysato.grid.LetterType;
 import com.solvetor.sysato.iap.shop.items.NutBombBooster;
 
-import app.sysato.GameContext;
-import e.b.a.o.b;
+import game.shared.puzzle.GameContext;
+import com.badlogic.gdx.graphics.Color;
 
 /** Bomb logic for {@link SysaToGrid}.
  *
@@ -23,11 +23,11 @@ public class BombEffects
     /**
      * Colour of every line trail drawn by drawDiagonalLine.
      */
-    public static final b highlightColor = new b(-43521);
+    public static final Color highlightColor = new Color(-43521);
 
     /** Pick the bomb type a swipe of {@code combo} gems would produce,
      *  clamped by the {@link NutBombBooster} limit. */
-    public static LetterType chooseBombType(e.b.a.s.a<? extends GridItem> combo)
+    public static LetterType chooseBombType(com.badlogic.gdx.utils.Array<? extends GridItem> combo)
     {
         // The booster type caps the result through its value ordering.
         LetterType bomb = computeBombType(combo);
@@ -45,27 +45,27 @@ public class BombEffects
      * to 11 map to fixed types. 5 and 6 depend on spread: a span of 4 or more rows or columns adds
      * a line blast.
      */
-    public static LetterType computeBombType(e.b.a.s.a<? extends GridItem> combo)
+    public static LetterType computeBombType(com.badlogic.gdx.utils.Array<? extends GridItem> combo)
     {
-        if (combo.d < 5)
+        if (combo.size < 5)
             return LetterType.NONE;
 
-        if (combo.d >= 12)
+        if (combo.size >= 12)
             return LetterType.BOMB_NUKE;
 
-        if (combo.d >= 11)
+        if (combo.size >= 11)
             return LetterType.BOMB_RED_LINES;
 
-        if (combo.d >= 10)
+        if (combo.size >= 10)
             return LetterType.RED_TO_BOMB;
 
-        if (combo.d >= 9)
+        if (combo.size >= 9)
             return LetterType.EXPLODE_RED;
 
-        if (combo.d >= 8)
+        if (combo.size >= 8)
             return LetterType.BOMB_LINES;
 
-        if (combo.d >= 7)
+        if (combo.size >= 7)
             return LetterType.BOMB_8_HORIZ_VERT;
 
         // Bounding box of the swipe, used only for 5- and 6-item combos.
@@ -74,7 +74,7 @@ public class BombEffects
         int maxX = Integer.MIN_VALUE;
         int maxY = Integer.MIN_VALUE;
 
-        for (int i = 0; i < combo.d; i++)
+        for (int i = 0; i < combo.size; i++)
         {
             GridItem g = combo.get(i);
 
@@ -90,7 +90,7 @@ public class BombEffects
 
         // Six-item combos use the eight-neighbour base; five-item combos use the four-neighbour
         // base.
-        if (combo.d >= 6)
+        if (combo.size >= 6)
         {
             if (((maxX - minX) >= 4) && ((maxY - minY) >= 4))
                 return LetterType.BOMB_8_HORIZ_VERT;
@@ -158,12 +158,12 @@ public class BombEffects
         for (int index = 0; index < 4; index++)
         {
             // Four flares at 45, 135, 225 and 315 degrees mark the diagonals.
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.getInstance().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, index * 1.5707964f + 0.7853982f, 1, b.e_4, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, index * 1.5707964f + 0.7853982f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
 
         explodeDiagonals(letterBlock);
 
-        GameContext.getInstance().lineBombSound.play();
+        GameContext.get().lineBombSound.play();
     }
 
 
@@ -190,10 +190,10 @@ public class BombEffects
         for (int index = 0; index < bulletCount; index++)
         {
 
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.getInstance().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, index * angleIncrement, 1, b.e_4, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, index * angleIncrement, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
 
-        GameContext.getInstance().lineBombSound.play();
+        GameContext.get().lineBombSound.play();
     }
 
 
@@ -289,7 +289,7 @@ public class BombEffects
                 break;
         }
 
-        GameContext.getInstance().bombSound.play();
+        GameContext.get().bombSound.play();
     }
 
     public static void explodeCross(LetterBlock letterBlock)
@@ -313,7 +313,7 @@ public class BombEffects
 
         for (int index = 0; index < 4; index++)
         {
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.getInstance().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, worldWidth, worldWidth * 0.25f, index * 1.5707964f, 1, b.e_4, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, worldWidth, worldWidth * 0.25f, index * 1.5707964f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
     }
 
@@ -342,7 +342,7 @@ public class BombEffects
         for (int index = 0; index < 4; index++)
         {
             // Flares are rotated 45 degrees to mark the diagonals.
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.getInstance().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, worldWidth, worldWidth * 0.25f, (index * 1.5707964f) + 0.7853982f, 1, b.e_4, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, worldWidth, worldWidth * 0.25f, (index * 1.5707964f) + 0.7853982f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
     }
 
@@ -362,7 +362,7 @@ public class BombEffects
         for (int index = 0; index < 2; index++)
         {
             // Two flares at 0 and 180 degrees.
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.getInstance().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, index * 3.1415927f, 1, b.e_4, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, index * 3.1415927f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
 
         explodeHorizontal(letterBlock);
@@ -383,7 +383,7 @@ public class BombEffects
         for (int index = 0; index < 2; index++)
         {
             // Two flares at 90 and 270 degrees.
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.getInstance().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, (index * 3.1415927f) + 1.5707964f, 1, b.e_4, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, (index * 3.1415927f) + 1.5707964f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
 
         explodeVertical(letterBlock);
@@ -473,7 +473,7 @@ public class BombEffects
                 return;
 
             // Ignore blocks still more than a block's height away from their place.
-            if (next.movement.yOffset > next.getHeight())
+            if (next.movement.offsetY > next.getHeight())
             {
                 return;
             }
@@ -487,7 +487,7 @@ public class BombEffects
             {
                 // Delay is distance divided by screen size divided by explodeTime; a larger
                 // explodeTime spreads the wave faster. Half a screen away at 1.0 gives 0.5.
-                float distance = Vector2.a(letterBlock.getLeft(), letterBlock.getBottom(), next.getLeft(), next.getBottom());
+                float distance = Vector2.dst(letterBlock.getLeft(), letterBlock.getBottom(), next.getLeft(), next.getBottom());
 
                 distance /= BaseScreen.getMinDimension();
                 distance /= explodeTime;

@@ -7,19 +7,19 @@ import com.solvetor.gamebase.particles.TextParticle;
 import com.solvetor.gamebase.screens.BaseScreen;
 import com.solvetor.sysato.grid.LetterBlock;
 
-import app.gamebase.core.update.Updatable;
+import app.base.game.play.update.Updatable;
 import app.gamebase.particles.LobbedParticleLauncher;
 import app.gamebase.particles.ParticlePool;
 import app.gamebase.particles.ParticleSystem;
-import app.gamebase.rendering.Batch;
-import app.util.maths.RandomUtil;
-import app.sysato.GameContext;
-import app.sysato.board.GameBoard;
+import game.engine.core.render.Batch;
+import game.shared.util.random.RandomUtil;
+import game.shared.puzzle.GameContext;
+import app.sysato.screens.GameBoard;
 import app.sysato.fonts.GameFonts;
 import app.sysato.powerups.PowerUp;
-import e.b.a.o.b;
-import e.b.a.o.n.l;
-import e.b.a.p.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 
 import java.util.Random;
 
@@ -73,18 +73,18 @@ public class ParticleSpawner implements Updatable
      * Takes one particle from the big pool; the colour is passed through b.b rather than stored as
      * given.
      */
-    public void spawnParticle(l texture, float x, float y, float width, float height, float scaleX, float scaleY, float velocityX, float velocityY, b colour, float particleInitial, float rotation, float rotationSpeed, float particleFinal, float lifetime, float gravity)
+    public void spawnParticle(TextureRegion texture, float x, float y, float width, float height, float scaleX, float scaleY, float velocityX, float velocityY, Color colour, float particleInitial, float rotation, float rotationSpeed, float particleFinal, float lifetime, float gravity)
     {
         GenericParticle particle = bigGenericPool.obtain();
 
-        particle.setUp(texture, x, y, width, height, scaleX, scaleY, velocityX, velocityY, b.b(colour), particleInitial, rotation, rotationSpeed, particleFinal, lifetime, gravity);
+        particle.setUp(texture, x, y, width, height, scaleX, scaleY, velocityX, velocityY, Color.rgba8888(colour), particleInitial, rotation, rotationSpeed, particleFinal, lifetime, gravity);
     }
 
     public void spawnLetterSparkle(LetterBlock letter)
     {
         GenericParticle particle = smallGenericPool.obtain();
 
-        l texture = GameContext.getInstance().sparkleTexture;
+        TextureRegion texture = GameContext.get().sparkleTexture;
 
         // Starts at the letter's centre; the letter width is passed where other callers pass the
         // starting size value.
@@ -106,7 +106,7 @@ public class ParticleSpawner implements Updatable
             // Gravity is at least 5 plus up to 0.1 converted to pixels.
             float gravity = BaseScreen.toPixels(random.nextFloat() * 0.1f) + 5;
 
-            particle.setUp((random.nextFloat() < 0.25) ? GameContext.getInstance().flareTexture : GameContext.getInstance().sparkTexture, letter.getMiddleX(), letter.getMiddleY(),
+            particle.setUp((random.nextFloat() < 0.25) ? GameContext.get().flareTexture : GameContext.get().sparkTexture, letter.getMiddleX(), letter.getMiddleY(),
                     random.nextFloat(), random.nextFloat(), speed, speed, random.nextFloat() * (float)Math.PI, random.nextFloat() * 0.05f,
                     -1, gravity, 0, 90, (random.nextFloat() * 100) - 50, -gravity / speed, 0);
         }
@@ -167,12 +167,12 @@ public class ParticleSpawner implements Updatable
         particle.yVelocity = BaseScreen.toPixels(0.05f);
     }
 
-    public void drawLinkLine(LetterBlock current, LetterBlock last, b trailColour, float particleSize)
+    public void drawLinkLine(LetterBlock current, LetterBlock last, Color trailColour, float particleSize)
     {
         addTrail(current.getMiddleX(), current.getMiddleY(), last.getMiddleX(), last.getMiddleY(), trailColour, particleSize);
     }
 
-    public void addTrail(float fromX, float fromY, float toX, float toY, b trailColour, float particleSize)
+    public void addTrail(float fromX, float fromY, float toX, float toY, Color trailColour, float particleSize)
     {
         trailPool.add(fromX, fromY, toX, toY, trailColour, 0.1f, particleSize);
     }
@@ -194,16 +194,16 @@ public class ParticleSpawner implements Updatable
 
         float distanceMultiplier = 1;
         // Distance to the counter converted to screen units, so distance 0 gives a factor of 1.
-        distanceMultiplier += BaseScreen.normalize(Vector2.a(startX, startY, targetX, targetY));
+        distanceMultiplier += BaseScreen.normalize(Vector2.dst(startX, startY, targetX, targetY));
 
-        multiplier = e_2.c(multiplier, distanceMultiplier);
+        multiplier = MathUtils.log(multiplier, distanceMultiplier);
 
         multiplier *= 3;
 
         float duration;
         float size;
 
-        l texture;
+        TextureRegion texture;
 
         // Power-ups fly their own letter image from the centre; plain letters fly the coin image
         // from the upper-right corner.
@@ -218,8 +218,8 @@ public class ParticleSpawner implements Updatable
         {
             texture = letter.getCoinTexture();
 
-            startX = letter.getLeft() + (letter.getWidth() * 0.66f) + (texture.b() * 0.5f);
-            startY = letter.getBottom() + (letter.getHeight() * 0.66f) + (texture.a() * 0.5f);
+            startX = letter.getLeft() + (letter.getWidth() * 0.66f) + (texture.getRegionWidth() * 0.5f);
+            startY = letter.getBottom() + (letter.getHeight() * 0.66f) + (texture.getRegionHeight() * 0.5f);
         }
 
         // Either getter may return null; then neither a particle nor coins are issued.
@@ -227,10 +227,10 @@ public class ParticleSpawner implements Updatable
             return;
 
         // Size is drawn from 0.7 to 1.1, so larger coins travel longer.
-        size = RandomUtil.randomFloat(0.4f) + 0.7f;
+        size = RandomUtil.random(0.4f) + 0.7f;
         duration = multiplier * size;
 
-        LobbedParticleLauncher.launch(lobbedPool.obtain(), texture, startX, startY, targetX, targetY, size * 0.5f, texture.b(), texture.a(), 0, (RandomUtil.randomFloat(360) - 180) * 100, duration);
+        LobbedParticleLauncher.launch(lobbedPool.obtain(), texture, startX, startY, targetX, targetY, size * 0.5f, texture.getRegionWidth(), texture.getRegionHeight(), 0, (RandomUtil.random(360) - 180) * 100, duration);
 
         // Coins are added with the same duration so the counter updates as the flight ends.
         board.coinCounter.addCoins(duration, coinAmount);
@@ -247,7 +247,7 @@ public class ParticleSpawner implements Updatable
             // Gravity is at least 5; scale is at least 1, so -gravity / scale stays finite.
             float gravity = BaseScreen.toPixels(random.nextFloat() * 0.1f) + 5;
 
-            l texture = GameContext.getInstance().burstTexture;
+            TextureRegion texture = GameContext.get().burstTexture;
 
             particle.setUp(texture, letter.getMiddleX(), letter.getMiddleY(),
                     0.5f, 0.5f, scale, scale, random.nextFloat() * 2f * (float)Math.PI, random.nextFloat() * 0.5f + 1.0f,

@@ -16,25 +16,25 @@ import com.solvetor.sysato.iap.shop.items.DropSpeedBooster;
 
 import app.engine.core.Services;
 import app.engine.core.animation.GridAnimator;
-import app.engine.core.grid.BaseGrid;
-import app.engine.core.grid.BlockListener;
+import app.base.game.play.grid.Grid;
+import app.base.game.play.grid.ItemCreatedListener;
 import app.engine.dictionary.WordList;
-import app.engine.display.GameScreen;
-import app.engine.effects.GlowCache;
-import app.engine.i18n.Localization;
-import app.engine.render.Batch;
-import app.engine.render.glow.Glow;
+import engine.game.core.screens.GameScreen;
+import game.shared.engine.core.GameLoop;
+import lib.engine.common.text.Localisation;
+import game.engine.core.render.Batch;
+import game.shared.engine.render.cache.CachedTexture;
 import app.engine.render.glow.GlowBackground;
-import app.engine.render.glow.GlowBuilder;
+import game.shared.engine.render.cache.GlowCache;
 import app.engine.render.glow.GlowProvider;
-import app.engine.render.words.CreatedWord;
+import lib.engine.common.words.created.CreatedWord;
 import app.engine.score.ScoreCounter;
 import app.engine.solver.HintSolver;
 import app.engine.solver.SolverListener;
-import app.util.graphics.RenderUtil;
-import app.util.logging.Log;
-import app.util.text.StringUtils;
-import app.sysato.Assets;
+import com.game.util.gl.GLUtil;
+import game.engine.util.log.Logger;
+import game.engine.util.text.StringUtil;
+import game.shared.puzzle.GameContext;
 import app.sysato.SysaTo;
 import app.sysato.animation.LetterAnimator;
 import app.sysato.hud.summary.MissionTracker;
@@ -42,8 +42,8 @@ import app.sysato.hud.summary.ResultsPanel;
 import app.sysato.modes.GameMode;
 import app.sysato.powerups.PowerUpRandom;
 import app.sysato.screens.GameBoard;
-import gfx.graphics.Palette;
-import gfx.graphics.shaders.Shader;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 
-public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground, SolverListener {
+public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, SolverListener {
 
     public final LetterLayer<LetterBlock> letterLayer;
     public final FallingBlockCreator blockCreator;
@@ -75,10 +75,10 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
     public ResultsPanel results;
     public float skillScore;
     public boolean targetReached;
-    public BlockListener blockListener = new BlockListener() {
+    public ItemCreatedListener blockListener = new ItemCreatedListener() {
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
-        public void onBlockCreated(GridItem item) {
+        public void onItemCreated(GridItem item) {
             LetterBlock block = (LetterBlock) item;
             // Landing height counted down from the top of the grid by this block's row offset.
             block.movement.targetY = getGridHeight() + getGridBottom() - getRowOffset(block.getRowIndex());
@@ -330,7 +330,7 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
                     if (wordList.contains(letterBlock.getLetter())) {
                         letterMap[(y * getColumnCount()) + x] = wordList.encode(letterBlock.getLetter().charAt(0));
 
-                    } else if (StringUtils.equals(letterBlock.getLetter(), " ")) {
+                    } else if (StringUtil.equal(letterBlock.getLetter(), " ")) {
 
                         // The count goes up even for blanks beyond the third, so only the first
                         // three in scan order, bottom-to-top by y and then x, are given their
@@ -454,19 +454,19 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
 
     @Override
     @SuppressWarnings("unchecked")
-    public Glow getGlow(Batch batch) {
-        Glow glow = GlowCache.get("game").find(this);
+    public CachedTexture getGlow(Batch batch) {
+        CachedTexture glow = GameLoop.getCache("game").get(this);
 
         // The glow is built at 20% of the grid size and cached under "game"; it is only built
         // again when it is missing or stale.
-        if (glow == null || glow.isStale()) {
-            GlowBuilder glowHelper = GlowBuilder.getInstance();
+        if (glow == null || glow.isDisposed()) {
+            GlowCache glowHelper = GlowCache.getInstance();
             Rectangle bounds = glowHelper.reserve(getWidth() * 0.2f, getHeight() * 0.2f);
 
             batch = glowHelper.begin((Batch) batch);
-            batch.setShader((Shader) null);
-            batch.draw(Assets.get().glowRegion, bounds.x, bounds.y, bounds.width, bounds.height);
-            glow = glowHelper.build(this, "game", 1f, 0.6f, 1f);
+            batch.setShader((ShaderProgram) null);
+            batch.draw(GameContext.get().glowRegion, bounds.x, bounds.y, bounds.width, bounds.height);
+            glow = glowHelper.createGlow(this, "game", 1f, 0.6f, 1f);
         }
         return glow;
     }
@@ -511,7 +511,7 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
     @Override
     public void paint(Batch batch, float parentAlpha) {
         super.paint(batch, parentAlpha);
-        batch.setColor(Palette.WHITE);
+        batch.setColor(Color.WHITE);
         glowPainter.paint(batch);
     }
 
@@ -539,15 +539,15 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
     public void screenResized() {
         super.screenResized();
         setSizes();
-        float bottomAreaSize = BaseScreen.scale(0.3f);
+        float bottomAreaSize = BaseScreen.toPixels(0.3f);
         float freeSpace = (screen.getHeight() - bottomAreaSize - getHeight()) * 0.4f;
-        setLeft(BaseScreen.scale(0.005f));
-        setBottom(Math.max(BaseScreen.scale(0.005f), freeSpace));
+        setLeft(BaseScreen.toPixels(0.005f));
+        setBottom(Math.max(BaseScreen.toPixels(0.005f), freeSpace));
     }
 
     public final void setSizes() {
-        setWidth(Math.min(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight()) - BaseScreen.scale(0.01f));
-        float topAreaSize = BaseScreen.scale(0.4f);
+        setWidth(Math.min(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight()) - BaseScreen.toPixels(0.01f));
+        float topAreaSize = BaseScreen.toPixels(0.4f);
         setHeight(Math.max(screen.getHeight() - topAreaSize, getWidth()));
         setBlockWidth(getWidth() / 6f);
         setBlockHeight(getWidth() / 6f);
@@ -689,7 +689,7 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
             }
 
             if (blockCreator.updateTimer(delta)) {
-                RenderUtil.requestRender();
+                GLUtil.requestRender();
             }
         }
     }
@@ -710,9 +710,9 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
 
     @Override
     public void paintBackground(Batch batch) {
-        Glow background = getGlow(batch);
+        CachedTexture background = getGlow(batch);
 
-        float padding = GlowBuilder.getPadding() * 4f;
+        float padding = GlowCache.getPadding() * 4f;
 
         float x = getGridLeft() - padding;
         float y = getGridBottom() - padding;
@@ -729,7 +729,7 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
 
     @Override
     public void onProgress(float progress, int pos, String currentStr, int dir, String prevWord, int direction) {
-        Log.debug("hint word", "progress update " + progress);
+        Logger.log("hint word", "progress update " + progress);
 
         // Only a finished run (progress exactly 1) is used; a null result leaves the current hint
         // word as it is.
@@ -737,7 +737,7 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
             int[] result = hintHelper.getResult();
 
             if (result != null) {
-                Log.debug("hint word", hintHelper.toWord(result));
+                Logger.log("hint word", hintHelper.toWord(result));
                 foundWords.add(letterLayer.getValidWord(hintHelper.toWord(result)));
                 letterLayer.setHintWord(result);
             }
@@ -774,7 +774,7 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
             // The message only shows for streaks above 3 that match or beat the best, so tying the
             // best streak shows it again.
             if (comboStreak > 3 && comboStreak >= bestCombo) {
-                getScreen().showMessage(Localization.format("text-{0}_Nut_Combo", comboStreak), Assets.get().comboColor);
+                getScreen().showMessage(Localisation.format("text-{0}_Nut_Combo", comboStreak), GameContext.get().comboColor);
             }
             bestCombo = Math.max(comboStreak, bestCombo);
 
@@ -785,7 +785,7 @@ public class SysaToGrid extends BaseGrid implements GlowProvider, GlowBackground
         // The level comes from wordCount, so the level-up sound plays on the word that crosses
         // each multiple of five.
         if (getLevel() != lastLevel) {
-            Assets.get().levelUpSound.play();
+            GameContext.get().levelUpSound.play();
             lastLevel = getLevel();
         }
     }

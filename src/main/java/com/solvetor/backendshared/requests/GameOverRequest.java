@@ -3,7 +3,7 @@ package com.solvetor.backendshared.requests;
 import com.solvetor.backendshared.GameId;
 
 import app.base.common.serialization.FieldTypeRegistry;
-import e.b.a.s.u;
+import com.badlogic.gdx.utils.ObjectIntMap;
 
 /**
  * Sent to the server when a level is over, with the outcome of the level and the purchases made while playing it.
@@ -14,7 +14,7 @@ public class GameOverRequest extends BaseRequest {
 	 * Counts per product id, summed by addPurchase; its element type is registered in the static
 	 * block for serialisation.
 	 */
-	public final u<String> gamePurchases = new u<>();
+	public final ObjectIntMap<String> gamePurchases = new ObjectIntMap<>();
 	/**
 	 * the game whose level this is
 	 */
@@ -85,7 +85,7 @@ public class GameOverRequest extends BaseRequest {
 
 	static {
 		// element type of the gamePurchases map for serialisation
-		FieldTypeRegistry.register(GameOverRequest.class, "gamePurchases", u.class, String.class);
+		FieldTypeRegistry.register(GameOverRequest.class, "gamePurchases", ObjectIntMap.class, String.class);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class GameOverRequest extends BaseRequest {
 	 */
 	public void addPurchase(String productId, int quantity) {
 		// A product not yet recorded starts from 0, so adding 2 then 3 leaves 5.
-		gamePurchases.b(productId, gamePurchases.a(productId, 0) + quantity);
+		gamePurchases.put(productId, gamePurchases.get(productId, 0) + quantity);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.solvetor.backendshared.requests;
 import com.solvetor.backendshared.objects.users.test.TestUserLevel;
 
 import app.base.common.serialization.FieldTypeRegistry;
-import e.b.a.s.v;
+import com.badlogic.gdx.utils.ObjectMap;
 
 /**
  * Registers the key and value types of a "levels" map, which this class itself does not declare.
@@ -12,6 +12,6 @@ public class TestSyncUserRequest extends SyncUserRequest {
 
 	static {
 		// key and value types of the levels map for serialisation
-		FieldTypeRegistry.register(TestSyncUserRequest.class, "levels", v.class, String.class, TestUserLevel.class);
+		FieldTypeRegistry.register(TestSyncUserRequest.class, "levels", ObjectMap.class, String.class, TestUserLevel.class);
 	}
 }

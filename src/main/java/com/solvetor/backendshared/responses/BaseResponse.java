@@ -1,7 +1,7 @@
 package com.solvetor.backendshared.responses;
 
 import app.base.common.serialization.SerializationUtils;
-import app.base.common.text.StringUtils;
+import game.engine.util.text.StringUtil;
 
 import java.io.Serializable;
 
@@ -36,7 +36,7 @@ public class BaseResponse implements Serializable {
 	public boolean hasError() {
 		// Any one of these signals an error: an exception class, a non-zero error code, or a
 		// status other than 200. The error message alone is not checked.
-		return (!StringUtils.isNullOrEmpty(exceptionClass) || errorCode != 0 || httpStatusCode != 200);
+		return (!StringUtil.isEmpty(exceptionClass) || errorCode != 0 || httpStatusCode != 200);
 	}
 
 	@Override

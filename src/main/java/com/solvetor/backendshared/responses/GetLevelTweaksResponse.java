@@ -2,7 +2,7 @@ package com.solvetor.backendshared.responses;
 
 import com.solvetor.backendshared.objects.DifficultyTweak;
 
-import e.b.a.s.n0;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -17,8 +17,8 @@ public class GetLevelTweaksResponse extends BaseResponse implements Serializable
 	public String updateTime;
 
 	public GetLevelTweaksResponse() {
-		// Set from n0.a() when the response is built, so a deserialised value replaces it.
-		updateTime = Long.toString(n0.a());
+		// Set from TimeUtils.millis() when the response is built, so a deserialised value replaces it.
+		updateTime = Long.toString(TimeUtils.millis());
 	}
 
 	public long getUpdateTime() {

@@ -2,7 +2,7 @@ package com.solvetor.backendshared.responses;
 
 import com.solvetor.backendshared.objects.users.User;
 
-import e.b.a.s.a;
+import com.badlogic.gdx.utils.Array;
 
 public class SyncUserResponse extends BaseResponse {
 
@@ -10,9 +10,9 @@ public class SyncUserResponse extends BaseResponse {
 	/**
 	 * The friends list sent back with the synced user; it may be null.
 	 */
-	public a<User> friends;
+	public Array<User> friends;
 
-	public a<User> getFriends() {
+	public Array<User> getFriends() {
 		return friends;
 	}
 

@@ -1,13 +1,13 @@
 package com.solvetor.gamebase.adverts;
 
 import app.base.common.errors.ErrorReporter;
-import app.base.common.logging.Logger;
+import game.engine.util.log.Logger;
 import app.base.game.adverts.AdvertProvider;
-import app.base.game.core.GameContext;
-import app.base.game.platform.Platform;
-import e.b.a.e_2;
-import e.b.a.s.a;
-import e.b.a.s.n0;
+import com.game.core.app.GameContext;
+import com.game.core.platform.Platform;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import java.util.HashSet;
 
@@ -17,8 +17,8 @@ import java.util.HashSet;
  */
 public class AdvertsManager {
 
-	public final a<AdvertProvider> bannerProviders;
-	public final a<AdvertProvider> interstitialProviders;
+	public final Array<AdvertProvider> bannerProviders;
+	public final Array<AdvertProvider> interstitialProviders;
 	public final int refreshIntervalSeconds;
 	public boolean interstitialsAllowed;
 	public long nextRefreshTime;
@@ -30,8 +30,8 @@ public class AdvertsManager {
 	 * Instantiates the adverts manager, registers it with the provided context and starts the interstitial timer.
 	 */
 	public AdvertsManager(GameContext gameContext, int refreshIntervalSeconds) {
-		bannerProviders = new a<AdvertProvider>();
-		interstitialProviders = new a<AdvertProvider>();
+		bannerProviders = new Array<AdvertProvider>();
+		interstitialProviders = new Array<AdvertProvider>();
 		interstitialsAllowed = true;
 		started = false;
 		this.refreshIntervalSeconds = refreshIntervalSeconds;
@@ -113,7 +113,7 @@ public class AdvertsManager {
 	 * Returns `true` if the adverts manager has any available interstitials.
 	 */
 	public boolean hasReadyInterstitial() {
-		for (int i = 0; i < interstitialProviders.d; i += 1) {
+		for (int i = 0; i < interstitialProviders.size; i += 1) {
 			AdvertProvider manager = interstitialProviders.get(i);
 			if (manager.isInterstitialLoaded()) return true;
 		}
@@ -187,7 +187,7 @@ public class AdvertsManager {
 		// Zeroing the sizes makes the following call see a change and notify the providers.
 		lastWidth = 0;
 		lastHeight = 0;
-		onScreenSizeChanged(e_2.b.getWidth(), e_2.b.getHeight());
+		onScreenSizeChanged(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class AdvertsManager {
 	 * use it. If there are no banners loaded, the advert info will contain a height and width of zero.
 	 */
 	public AdvertProvider.AdvertInfo getBannerInfo() {
-		for (int i = 0; i < bannerProviders.d; i += 1) {
+		for (int i = 0; i < bannerProviders.size; i += 1) {
 			AdvertProvider provider = bannerProviders.get(i);
 			// The first loaded banner in order of registration wins.
 			if (provider.isBannerLoaded()) return provider.getBannerInfo();
@@ -212,9 +212,9 @@ public class AdvertsManager {
 		// put all into a set to avoid doing a double check
 		HashSet<AdvertProvider> providers = new HashSet<AdvertProvider>();
 		// The set merges providers present in both lists; the order of a HashSet is not defined.
-		for (int i = 0; i < interstitialProviders.d; i += 1)
+		for (int i = 0; i < interstitialProviders.size; i += 1)
 			providers.add(interstitialProviders.get(i));
-		for (int i = 0; i < bannerProviders.d; i += 1)
+		for (int i = 0; i < bannerProviders.size; i += 1)
 			providers.add(bannerProviders.get(i));
 
 		// return the list of unique managers
@@ -242,7 +242,7 @@ public class AdvertsManager {
 		if (!areAdsEnabled()) return;
 
 		// try to load the banners
-		for (int i = 0; i < bannerProviders.d; i += 1) {
+		for (int i = 0; i < bannerProviders.size; i += 1) {
 			// Only providers with no banner loaded are asked to load one, so a banner already
 			// loaded is kept.
 			AdvertProvider provider = bannerProviders.get(i);
@@ -256,7 +256,7 @@ public class AdvertsManager {
 		}
 
 		// try to cache all the interstitials
-		for (int i = 0; i < interstitialProviders.d; i += 1) {
+		for (int i = 0; i < interstitialProviders.size; i += 1) {
 			AdvertProvider provider = interstitialProviders.get(i);
 			if (!provider.isInterstitialLoaded()) {
 				try {
@@ -274,7 +274,7 @@ public class AdvertsManager {
 	 */
 	public boolean isRefreshDue() {
 		// Times are in milliseconds, as resetRefreshTimer multiplies the seconds by 1000.
-		return nextRefreshTime <= n0.a();
+		return nextRefreshTime <= TimeUtils.millis();
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class AdvertsManager {
 	public final void resetRefreshTimer() {
 		// With an interval of 30, the next refresh is due 30000 ms from now. The product is an
 		// int, so very large intervals overflow.
-		nextRefreshTime = n0.a() + refreshIntervalSeconds * 1000;
+		nextRefreshTime = TimeUtils.millis() + refreshIntervalSeconds * 1000;
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class AdvertsManager {
 	 */
 	public final boolean showBanner() {
 		// show the first loaded banner
-		for (int i = 0; i < bannerProviders.d; i += 1) {
+		for (int i = 0; i < bannerProviders.size; i += 1) {
 			AdvertProvider provider = bannerProviders.get(i);
 			if (provider.isBannerLoaded()) {
 				try {
@@ -313,7 +313,7 @@ public class AdvertsManager {
 	 * interstitial was loaded or showing it failed.
 	 */
 	public final boolean showInterstitial() {
-		for (int i = 0; i < interstitialProviders.d; i += 1) {
+		for (int i = 0; i < interstitialProviders.size; i += 1) {
 			AdvertProvider provider = interstitialProviders.get(i);
 			if (provider.isInterstitialLoaded()) {
 				try {
@@ -341,7 +341,7 @@ public class AdvertsManager {
 	 * Hides all the banner adverts.
 	 */
 	public void hideBanners() {
-		for (int i = 0; i < bannerProviders.d; i += 1) {
+		for (int i = 0; i < bannerProviders.size; i += 1) {
 			AdvertProvider provider = bannerProviders.get(i);
 			try {
 				provider.hideBanner();

@@ -6,9 +6,9 @@ import com.badlogic.gdx.Net;
 
 import game.engine.core.net.HttpClient;
 import game.engine.core.net.WebserviceCallback;
-import game.engine.core.platform.Platform;
+import com.game.core.platform.Platform;
 import game.engine.util.encoding.BodyEncoder;
-import game.engine.util.json.JsonUtil;
+import app.base.common.serialization.SerializationUtils;
 import game.engine.util.log.Logger;
 import game.engine.util.text.StringUtil;
 
@@ -29,7 +29,7 @@ public class WebserviceRequest {
     this.method = Method.POST;
     this.url = url;
     // The second toJson argument is true on every non-desktop platform.
-    body = data == null ? null : JsonUtil.toJson(data, !Platform.isDesktop());
+    body = data == null ? null : SerializationUtils.stringify(data, !Platform.isDesktop());
   }
 
   public static boolean isWebGlRequest(WebserviceRequest request) {
@@ -119,7 +119,7 @@ public class WebserviceRequest {
 
       // Octet-stream responses carry an encoded body; anything else is read as text and decoded
       // when it turns out to be encoded.
-      if (StringUtil.equalsString(response.getHeader("content-type"), "octet-stream")) {
+      if (StringUtil.equal(response.getHeader("content-type"), "octet-stream")) {
         out.body = StringUtil.encode(BodyEncoder.toOctet(response.getResult()));
       } else {
         // WebGL reads the result as a string; other platforms encode the raw bytes first.

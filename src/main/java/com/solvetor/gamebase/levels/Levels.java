@@ -1,6 +1,6 @@
 package com.solvetor.gamebase.levels;
 
-import e.b.a.s.a;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class Levels<T extends BaseLevel> implements Serializable {
 
-  public a<T> levels;
+  public Array<T> levels;
   public int skippedLevels;
 
   public boolean isLoading;

@@ -7,7 +7,6 @@ import com.solvetor.gamebase.screens.BaseScreen;
 
 import game.engine.core.render.Batch;
 import game.engine.core.render.colour.ColorUtil;
-import game.engine.util.VectorUtil;
 
 public class GenericParticle extends Particle {
 
@@ -33,12 +32,12 @@ public class GenericParticle extends Particle {
   public void paint(Batch batch) {
     // Only restored when useOriginalColour is set; the other branch leaves the batch colour
     // changed.
-    Color originalColor = Color.e_4;
+    Color originalColor = Color.WHITE;
     if (useOriginalColour) {
       originalColor = batch.getColor();
       // Alpha is full until life drops below startDecay, then falls linearly, e.g. life 0.25 of
       // startDecay 0.5 gives 0.5.
-      batch.setColor(ColorUtil.withAlpha(Color.b(originalColor), Math.min(life / startDecay, 1)));
+      batch.setColor(ColorUtil.withAlpha(Color.rgba8888(originalColor), Math.min(life / startDecay, 1)));
     } else {
       batch.setColor(ColorUtil.withAlpha(rgba, Math.min(life / startDecay, 1)));
     }
@@ -56,7 +55,7 @@ public class GenericParticle extends Particle {
         scale, scale, rotation);
 
     if (useOriginalColour) {
-      batch.setColor(originalColor.c());
+      batch.setColor(originalColor.cpy());
     }
   }
 
@@ -74,7 +73,7 @@ public class GenericParticle extends Particle {
     vy += gravity * amount;
 
     if (rotateWithMotion) {
-      rotation = VectorUtil.angle(vx, vy) + 90;
+      rotation = MathUtils.atan2(vy, vx) * MathUtils.radiansToDegrees + 90;
     } else {
       rotation += rotationSpeed * amount;
     }

@@ -3,8 +3,8 @@ package com.solvetor.gamebase.particles;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 
-import e.b.a.o.n.j_2;
-import game.engine.core.model.state.GameState;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.game.core.app.state.GameState;
 import game.engine.core.render.Batch;
 import game.engine.core.render.colour.ColorUtil;
 
@@ -23,26 +23,26 @@ public class LightningParticle extends Particle {
   /**
    * Draws the bolt body, then a half-thickness cap at each end, all rotated by angle.
    */
-  private void paintOnce(j_2 batch) {
+  private void paintOnce(SpriteBatch batch) {
 
     batch.setColor(ColorUtil.withAlphaCapped(colour, Math.min(life / startLife, 1)));
 
     {
-      GameState gameState = GameState.get();
+      GameState gameState = GameState.getInstance();
       batch.draw(gameState.boltTexture, x, y, 0, thickness * 0.5f,
               width, thickness,
               1, 1, angle);
     }
 
     {
-      GameState gameState = GameState.get();
+      GameState gameState = GameState.getInstance();
       batch.draw(gameState.endpointTexture, x, y, 0, thickness * 0.5f,
               thickness * 0.5f, thickness,
               1, 1, angle + 180);
     }
 
     {
-      GameState gameState = GameState.get();
+      GameState gameState = GameState.getInstance();
       batch.draw(gameState.endpointTexture, x + width, y, -width,
               thickness * 0.5f,
               thickness * 0.5f, thickness,

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
-import e.b.a.o.n.j_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import game.engine.core.render.Batch;
 
 public class LobbedParticle extends Particle {
@@ -30,7 +30,7 @@ public class LobbedParticle extends Particle {
   /**
    * Subclasses may override to pick a frame per paint.
    */
-  public TextureRegion getTexture(j_2 batch) {
+  public TextureRegion getTexture(SpriteBatch batch) {
     return texture;
   }
 

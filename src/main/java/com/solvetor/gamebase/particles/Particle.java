@@ -2,7 +2,7 @@ package com.solvetor.gamebase.particles;
 
 import com.solvetor.utils.reflection.ReflectedConstruction;
 
-import game.engine.core.model.update.Updatable;
+import app.base.game.play.update.Updatable;
 import game.engine.core.render.Batch;
 
 /**

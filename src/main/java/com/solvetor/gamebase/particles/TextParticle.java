@@ -7,6 +7,7 @@ import com.solvetor.gamebase.screens.BaseScreen;
 import game.engine.core.render.Batch;
 import game.engine.core.render.colour.ColorUtil;
 import game.engine.core.render.font.FontCache;
+import game.shared.engine.render.text.FontFactory;
 
 public class TextParticle extends Particle {
 
@@ -20,7 +21,7 @@ public class TextParticle extends Particle {
   public Object textureKey;
   public String text;
   public float maxTextWidth;
-  public FontCache.FontSettings fontSettings;
+  public FontFactory.Settings fontSettings;
   public float startLife;
 
   private TextureRegion getTextureRegion(Batch batch) {
@@ -63,7 +64,7 @@ public class TextParticle extends Particle {
     batch.draw(region, x, y);
   }
 
-  public void setUp(String text, FontCache.FontSettings fontSettings, float maxTextWidth, float x1,
+  public void setUp(String text, FontFactory.Settings fontSettings, float maxTextWidth, float x1,
       float y1, float gravity, float friction, float life, float fadePeriod) {
     startLife = life;
 

@@ -3,10 +3,10 @@ package com.solvetor.gamebase.particles;
 import com.badlogic.gdx.math.MathUtils;
 import com.solvetor.gamebase.screens.BaseScreen;
 
-import game.engine.core.model.state.GameState;
+import com.game.core.app.state.GameState;
 import game.engine.core.render.Batch;
 import game.engine.core.render.colour.ColorUtil;
-import game.engine.util.random.RandomUtil;
+import game.shared.util.random.RandomUtil;
 
 public class ZapLine extends Particle {
 
@@ -51,20 +51,20 @@ public class ZapLine extends Particle {
 
 
     {
-      GameState gameState = GameState.get();
+      GameState gameState = GameState.getInstance();
       batch.draw(gameState.boltTexture, x1, y1, 0, thickness * 0.5f, width, thickness,
           1, 1, angle);
     }
 
     {
-      GameState gameState = GameState.get();
+      GameState gameState = GameState.getInstance();
       batch.draw(gameState.endpointTexture, x1, y1, 0, thickness * 0.5f,
           thickness * 0.5f, thickness,
           1, 1, angle + 180);
     }
 
     {
-      GameState gameState = GameState.get();
+      GameState gameState = GameState.getInstance();
       batch.draw(gameState.endpointTexture, x1 + width, y1, -width,
           thickness * 0.5f,
           thickness * 0.5f, thickness,
@@ -125,9 +125,9 @@ public class ZapLine extends Particle {
   public boolean update(float amount) {
     //Desync the xOffset and yOffsets so the lines flicker independently
     for (int i = 1; i < lastParticlePointer; i++) {
-      xOffset[i] = ((xOffset[i] * LINE_STABILITY) + (RandomUtil.randomFloat(2) - 1)
+      xOffset[i] = ((xOffset[i] * LINE_STABILITY) + (RandomUtil.random(2) - 1)
           * pointSpacing) * STABILITY_MULTIPLIER;
-      yOffset[i] = ((yOffset[i] * LINE_STABILITY) + (RandomUtil.randomFloat(2) - 1)
+      yOffset[i] = ((yOffset[i] * LINE_STABILITY) + (RandomUtil.random(2) - 1)
           * pointSpacing) * STABILITY_MULTIPLIER;
     }
     return super.update(amount);

@@ -14,12 +14,12 @@ import com.solvetor.gamebase.controls.dialogs.Dialog;
 import com.solvetor.gamebase.rendering.blending.BlendingStack;
 
 import com.game.core.app.GameContext;
-import com.game.core.app.actors.Updatable;
+import app.base.game.play.update.Updatable;
 import com.game.core.app.state.GameState;
 import com.game.core.console.Console;
-import com.game.core.graphics.GameBatch;
+import game.engine.core.render.Batch;
 import com.game.core.input.keys.KeyListener;
-import com.game.core.loop.GameLoop;
+import game.shared.engine.core.GameLoop;
 import com.game.core.platform.Platform;
 import com.game.util.gl.GLUtil;
 import com.game.util.input.InputManager;
@@ -40,7 +40,7 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
         FADE_IN, NONE, FADE_OUT
     }
 
-    public GameBatch batch;
+    public Batch batch;
 
     public boolean debugMode = false;
 
@@ -85,11 +85,11 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     }
 
     public static float toViewportWidth(float pixels, TextureRegion tr){
-        return (pixels / (float) tr.b()) * tr.a();
+        return (pixels / (float) tr.getRegionWidth()) * tr.getRegionHeight();
     }
 
     public static float toViewportHeight(float pixels, TextureRegion tr){
-        return (pixels / (float) tr.a()) * tr.b();
+        return (pixels / (float) tr.getRegionHeight()) * tr.getRegionWidth();
     }
 
     public static float toPixels(float referenceDimension){
@@ -165,7 +165,7 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     }
 
     public void removeActor(Updatable actor){
-        actors.c(actor, true);
+        actors.removeValue(actor, true);
     }
 
     @Override
@@ -303,7 +303,7 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
         return nextScreen;
     }
 
-    public abstract void drawContent(GameBatch batch, float delta);
+    public abstract void drawContent(Batch batch, float delta);
 
     public void onFadeInComplete(){
 
@@ -325,20 +325,20 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
         GLUtil.requestRender();
     }
 
-    public void setupBatch(GameBatch gameBatch){
+    public void setupBatch(Batch gameBatch){
         setupBatch(gameBatch, BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight());
     }
 
-    public void setupBatch(GameBatch batch, int width, int height){
+    public void setupBatch(Batch batch, int width, int height){
         setupCamera(batch, width, height, 1);
     }
 
-    public void setupCamera(GameBatch batch, int width, int height, float zoom){
-        camera.position.c(width * 0.5f, height * 0.5f, 0.0f);
+    public void setupCamera(Batch batch, int width, int height, float zoom){
+        camera.position.set(width * 0.5f, height * 0.5f, 0.0f);
         camera.zoom = zoom;
-        camera.a();
+        camera.update();
 
-        batch.a(camera.combined);
+        batch.setProjectionMatrix(camera.combined);
     }
 
     public OrthographicCamera getCamera(){
@@ -347,7 +347,7 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
 
     public final void disposeBatch(){
         if(batch != null){
-            batch.e();
+            batch.dispose();
             batch = null;
         }
     }
@@ -369,8 +369,8 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
             return;
         }
 
-        batch.x = 0;
-        batch.n();
+        batch.totalRenderCalls = 0;
+        batch.begin();
 
         this.drawContent(batch, deltaTime);
 
@@ -391,7 +391,7 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
             }
         }
 
-        batch.o();
+        batch.end();
 
         // Runs after drawing, so a screen switch during the transition takes effect on the next
         // frame.
@@ -401,11 +401,11 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     @Override
     public void show(){
 
-        batch = new GameBatch();
+        batch = new Batch();
         // This push leaves one entry on the stack, the depth reset() expects when the screen is
         // hidden.
         batch.getBlendingStack().setBlendType(BlendingStack.BlendType.PREMULTIPLIED_ALPHA);
-        inputHandler.a(this);
+        inputHandler.addProcessor(this);
         Gdx.input.setInputProcessor(inputHandler);
 
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
@@ -425,8 +425,8 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
 
         boolean repaintRequest;
         // Clamps the frame time so a long stall does not jump the simulation; the cap depends on
-        // the Gdx.graphics.h() check.
-        float deltaTime = (float) (! Gdx.graphics.h() ? Math.min(delta, 0.016) : Math.min(delta, 0.1f));
+        // the Gdx.graphics.isContinuousRendering() check.
+        float deltaTime = (float) (! Gdx.graphics.isContinuousRendering() ? Math.min(delta, 0.016) : Math.min(delta, 0.1f));
 
         // While paused, neither actors nor transitions move, though the frame still renders.
         if(paused){
@@ -442,9 +442,9 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
         // When repaints are not needed, continuous rendering is turned off, except in capture
         // mode, which keeps it on.
         if(repaintRequest){
-            Gdx.graphics.a(true);
+            Gdx.graphics.setContinuousRendering(true);
         }else if(! Platform.isCaptureMode()){
-            Gdx.graphics.a(false);
+            Gdx.graphics.setContinuousRendering(false);
         }
 
         // After a transition this screen may no longer be current, and it must not draw over the
@@ -460,7 +460,7 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     }
 
     @Override
-    public boolean b(int keycode){
+    public boolean keyUp(int keycode){
         // Key codes of 256 and above are not tracked.
         if(keycode < keyStates.length){
             keyStates[keycode] = false;
@@ -469,7 +469,7 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     }
 
     @Override
-    public boolean c(int keycode){
+    public boolean keyDown(int keycode){
 
         if(keycode < keyStates.length){
             keyStates[keycode] = true;
@@ -518,7 +518,12 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     }
 
     @Override
-    public boolean a(int value){
+    public boolean scrolled(float amountX, float amountY){
+        return false;
+    }
+
+    @Override
+    public boolean touchCancelled(int screenX, int screenY, int pointer, int button){
         return false;
     }
 
@@ -543,7 +548,7 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     }
 
     @Override
-    public void d(){
+    public void pause(){
 
         // Release builds always flush; other builds flush only when the platform does not keep GL
         // state on pause.
@@ -553,7 +558,7 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     }
 
     @Override
-    public void g(){
+    public void resume(){
 
         if(! GLUtil.keepsStateOnPause() || Platform.isReleaseBuild()){
             GameLoop.flush();
@@ -561,14 +566,19 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     }
 
     @Override
-    public void b(){
+    public void hide(){
         // Checked before the batch is disposed, since the stack belongs to the batch.
         batch.getBlendingStack().reset();
 
         disposeBatch();
 
-        inputHandler.b(this);
+        inputHandler.removeProcessor(this);
         Gdx.input.setInputProcessor(null);
+    }
+
+    @Override
+    public void dispose(){
+        disposed = true;
     }
 
 }

@@ -8,12 +8,11 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.solvetor.gamebase.controls.base.BaseControl;
 import com.solvetor.gamebase.screens.BaseScreen;
 
-import app.core.base.render.GameBatch;
-import app.core.base.ui.input.Controllable;
-import app.core.wordnut.GameContext;
-import app.core.wordnut.board.GameBoard;
+import game.engine.core.render.Batch;
+import engine.framework.core.controls.support.TextPainter;
+import app.sysato.screens.GameBoard;
 
-public class PowerUpTimer extends BaseControl implements Controllable
+public class PowerUpTimer extends BaseControl implements TextPainter
 {
 
     public TextureRegion icon;
@@ -78,7 +77,7 @@ public class PowerUpTimer extends BaseControl implements Controllable
     }
 
     @Override
-    public void paint(GameBatch batch, final float parentAlpha)
+    public void paint(Batch batch, final float parentAlpha)
     {
 
         batch.draw(icon, getScreenLeft(), getScreenBottom(), getWidth(), getHeight());
@@ -86,7 +85,7 @@ public class PowerUpTimer extends BaseControl implements Controllable
     }
 
     @Override
-    public void paintText(final GameBatch batch, final float parentAlpha)
+    public void paintText(final Batch batch, final float parentAlpha)
     {
 
 
@@ -189,7 +188,7 @@ public class PowerUpTimer extends BaseControl implements Controllable
 
                     // Runs once per start, on the first tick that counts, not when the power-up is
                     // started.
-                    GameContext.getInstance().grid.getPowerUpRandom();
+                    game.grid.getPowerUpRandom();
                     freezeStarted = true;
                 }
                 timerDelta = delta;

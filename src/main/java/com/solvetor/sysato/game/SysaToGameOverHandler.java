@@ -3,7 +3,7 @@ package com.solvetor.sysato.game;
 import app.sysato.grid.SysaToGrid;
 import com.solvetor.gamebase.game.gameoverhandlers.GameOverHandler;
 
-import app.core.base.game.grid.GameGrid;
+import app.base.game.play.grid.Grid;
 import app.core.base.game.grid.GameOverListener;
 
 /**
@@ -15,7 +15,7 @@ public class SysaToGameOverHandler extends GameOverHandler implements GameOverLi
 
     public final SysaToGrid sysaToGrid;
 
-    public SysaToGameOverHandler(final GameGrid grid) {
+    public SysaToGameOverHandler(final Grid grid) {
         super(grid);
         grid.addHandler(this);
         sysaToGrid = (SysaToGrid)grid;

@@ -17,23 +17,23 @@ import game.shared.engine.items.movement.GridMovement;
 import game.shared.engine.items.movement.ItemMovement;
 import game.shared.engine.items.movement.MovableItem;
 import game.shared.engine.items.timing.ImpactTimer;
-import game.shared.engine.items.timing.Updatable;
+import app.base.game.play.update.Updatable;
 import game.shared.engine.particles.ParticleUtils;
-import game.shared.engine.render.DrawBatch;
+import game.engine.core.render.Batch;
 import game.shared.engine.render.cache.CachedTexture;
 import game.shared.engine.render.cache.GlowCache;
 import game.shared.engine.render.cache.TextureCache;
 import game.shared.engine.render.text.FontFactory;
 import game.shared.engine.render.text.ScaledFont;
 import game.shared.puzzle.GameContext;
-import game.shared.puzzle.WordGame;
+import app.sysato.SysaTo;
 import app.sysato.grid.BombEffects;
-import game.shared.puzzle.board.LetterGrid;
+import app.sysato.grid.SysaToGrid;
 import app.sysato.grid.ParticleSpawner;
-import game.shared.puzzle.fonts.GameFonts;
-import game.shared.puzzle.powerups.PowerUp;
+import app.sysato.fonts.GameFonts;
+import app.sysato.powerups.PowerUp;
 import game.shared.util.random.RandomUtil;
-import game.shared.util.text.StringUtil;
+import game.engine.util.text.StringUtil;
 
 /** A letter tile in the word grid. */
 public class LetterBlock extends GridItem implements MovableItem, Updatable {
@@ -85,7 +85,7 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
             // A zero score means it has not been looked up since setup, so it is fetched from the
             // letter scores and added to the grid once here.
             if (score == 0) {
-                score = WordGame.getInstance().getLetterScores().getScore(getLetter());
+                score = SysaTo.getInstance().getDictionary().score(getLetter());
                 getGrid().addScore(score);
             }
             // Hit values are one-based linear grid indices of the impact source; a value of 0 or
@@ -94,8 +94,8 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
             final int newIndex = (int) (hitValue) - 1;
             final int row = getRowFromIndex(newIndex);
             final int col = getColumnFromIndex(newIndex);
-            final float impactX = grid.getColumnX(col) + getWidth() * 0.5F;
-            final float impactY = grid.getRowY(row) + getHeight() * 0.5F;
+            final float impactX = grid.getColumnLeft(col) + getWidth() * 0.5F;
+            final float impactY = grid.getRowBottom(row) + getHeight() * 0.5F;
             final float distanceY = getMiddleY() - impactY;
             final float distanceX = getMiddleX() - impactX;
             final float angle = (float) Math.atan2(distanceY, distanceX);
@@ -120,11 +120,11 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
      *
      * @param batch Batch to draw on
      */
-    private void createLetterGlowIfRequired(final DrawBatch batch) {
+    private void createLetterGlowIfRequired(final Batch batch) {
         if (letterGlow == null) {
             final GlowCache particle = GlowCache.getInstance();
             final Rectangle rect = particle.reserve(getWidth(), getHeight());
-            final DrawBatch cacheBatch = particle.begin(batch);
+            final Batch cacheBatch = particle.begin(batch);
             cacheBatch.setShader(null);
 
             cacheBatch.draw(getGlowTexture(), rect.x, rect.y, rect.width, rect.height);
@@ -208,7 +208,7 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
      * @param scale Scale of the texture and the text
      * @return Returns the cached texture
      */
-    public static CachedTexture getCachedTexture(final DrawBatch batch, final TextureRegion texture, final String value,
+    public static CachedTexture getCachedTexture(final Batch batch, final TextureRegion texture, final String value,
                                                  final FontFactory.Settings settings,
                                                  final float scale) {
         if (texture == null) {
@@ -233,7 +233,7 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
             final float height = BaseScreen.toReferenceUnits(texture.getRegionHeight()) * scale;
 
             final Rectangle rect = cache.reserve(width, height, 0F, 0F, 0F, 0F);
-            final DrawBatch cacheBatch = cache.begin(batch);
+            final Batch cacheBatch = cache.begin(batch);
             cacheBatch.setShader(null);
 
             cacheBatch.draw(texture, rect.x, rect.y, width, height);
@@ -315,8 +315,8 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
     /**
      * @return Returns the grid
      */
-    private LetterGrid getGrid() {
-        return (LetterGrid) grid;
+    private SysaToGrid getGrid() {
+        return (SysaToGrid) grid;
     }
 
     /**
@@ -578,7 +578,7 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
     }
 
     @Override
-    public void paint(final DrawBatch batch, final float parentAlpha) {
+    public void paint(final Batch batch, final float parentAlpha) {
         if (shouldPaint()) {
             // A texture whose cache page was disposed is dropped so the steps below rebuild it
             // from the base tile.
@@ -616,7 +616,7 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
         }
     }
 
-    public void paintCoin(final DrawBatch batch) {
+    public void paintCoin(final Batch batch) {
         if (coinValue > 0) {
             // The coin texture is rebuilt whenever the value changes, since update() nulls it
             // after each coin impact.
@@ -633,7 +633,7 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
     }
 
     @Override
-    public void paintGlow(final DrawBatch batch) {
+    public void paintGlow(final Batch batch) {
         if (shouldPaint()) {
             if (selected) {
                 getLetterLayer().setSelectedColour(batch);

@@ -2,19 +2,18 @@ package com.solvetor.sysato.grid;
 
 import app.game.base.model.CellPosition;
 import app.game.base.model.ColourProgress;
-import app.game.base.platform.Platform;
-import app.game.base.render.Batch;
-import app.game.base.render.stats.CreatedWord;
-import app.game.base.scene.grid.GridConfig;
+import com.game.core.platform.Platform;
+import game.engine.core.render.Batch;
+import lib.engine.common.words.created.CreatedWord;
+import app.base.game.play.grid.Grid;
 import app.game.base.scene.grid.LayerHandler;
-import app.game.base.words.WordList;
+import app.engine.dictionary.WordList;
 import app.game.base.words.WordListener;
 import app.game.util.Interpolation;
-import app.game.util.arrays.ArrayUtils;
-import app.game.util.random.RandomUtil;
-import app.game.sysato.GameContext;
-import app.game.sysato.UserSession;
-import app.game.sysato.board.GameBoard;
+import game.shared.util.random.RandomUtil;
+import game.shared.puzzle.GameContext;
+import app.sysato.SysaTo;
+import app.sysato.screens.GameBoard;
 import app.game.sysato.effects.GridEffects;
 import app.sysato.grid.BombEffects;
 import app.sysato.grid.SysaToGrid;
@@ -28,10 +27,11 @@ import com.solvetor.gamebase.game.grid.GridLayer;
 import com.solvetor.gamebase.game.grid.ItemState;
 import com.solvetor.gamebase.screens.BaseScreen;
 
-import e.b.a.p.e_2;
-import e.b.a.s.k0;
-import e.b.a.s.n0;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.badlogic.gdx.utils.TimeUtils;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -40,7 +40,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
 
     public static final float HINT_DRAW_PERIOD = 1.1f;
     public final int[] gradeCounts = new int[4];
-    public final k0 selectedWord = new k0();
+    public final StringBuilder selectedWord = new StringBuilder();
     public final HashMap<Long, CreatedWord> createdWordList = new HashMap<>();
     public final Array<WordListener> wordListeners = new Array<>();
     public final HashSet<LetterBlock> protectedBlocks = new HashSet<>();
@@ -60,7 +60,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
     public int totalLetterCount;
     public int powerUpCount;
 
-    public LetterLayer(GridConfig gridConfig, WordList wordList) {
+    public LetterLayer(Grid gridConfig, WordList wordList) {
         super(gridConfig);
         this.wordList = wordList;
     }
@@ -74,7 +74,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
 
         powerUpBlock.explodeBlock(false, true);
         powerUpBlock.setLetterType(randomPowerUp);
-        GameContext.instance().powerUpSound.play();
+        GameContext.get().powerUpSound.play();
         protectedBlocks.add(powerUpBlock);
         return true;
     }
@@ -86,7 +86,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
 
     private void clearCounts() {
         powerUpCount = totalLetterCount = landedLetterCount = 0;
-        ArrayUtils.fill(gradeCounts, 0);
+        Arrays.fill(gradeCounts, 0);
     }
 
     private void extendFallingLetterGame() {
@@ -101,7 +101,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
             }
         }
         while (targetLetterCount-- > 0) {
-            int index = RandomUtil.nextIndex(arrayToAnimate.size);
+            int index = RandomUtil.random(arrayToAnimate.size);
             LetterBlock removedBlock = arrayToAnimate.get(index);
             removedBlock.explodeBlock(true, false);
             arrayToAnimate.removeIndex(index);
@@ -116,7 +116,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
         String letterSelectionString = selectedWord.toString();
         String word = this.getValidWord(letterSelectionString);
         if (word == null) {
-            GameContext.instance().invalidSound.play();
+            GameContext.get().invalidSound.play();
             return;
         }
 
@@ -129,11 +129,11 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
         getGameGrid().addScore(wordScore);
         CreatedWord createdWord = new CreatedWord(word, letterSelectionString, wordScore, timeToCreateWord,
                 getGrid().getWordTimeLimit(), false);
-        SysaToUser currentUser = UserSession.currentUser();
+        SysaToUser currentUser = SysaTo.getUser();
         timeToCreateWord = 0;
-        // Each word is keyed by the value of n0.a(); a repeated key would replace the earlier
+        // Each word is keyed by the value of TimeUtils.millis(); a repeated key would replace the earlier
         // entry in createdWordList.
-        createdWordList.put(n0.a(), createdWord);
+        createdWordList.put(TimeUtils.millis(), createdWord);
         int coins = 0;
         for (GridItem selectedBlock : getSelectedBlocks()) {
             coins += ((LetterBlock) selectedBlock).getCoinValue();
@@ -169,7 +169,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
         // enabled.
         this.hintProgress = (1f - (hintWordDisplayTime / totalHintDisplayTime)) * 2.1f - HINT_DRAW_PERIOD;
 
-        if (hintProgress > 2f && getGameGrid().getScreen().isHintEnabled()) {
+        if (hintProgress > 2f && getGameGrid().getScreen().isHintsEnabled()) {
             getGameGrid().requestHint();
         } else {
             // draw alpha based on position in line to emphasize progress
@@ -189,7 +189,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
                         return;
                     }
                     float distBasedAlpha = 1f - difference / HINT_DRAW_PERIOD;
-                    float alpha = e_2.e(distBasedAlpha * 3.1415927f * 0.5f);
+                    float alpha = MathUtils.sin(distBasedAlpha * 3.1415927f * 0.5f);
                     batch.setColor(alpha, alpha, alpha, alpha);
                     if (drawBlocks) {
                         block.paint(batch, 0f);
@@ -211,7 +211,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
                     CellPosition c = getGrid().getHintHelper().cellOf(hintWordBlocks[i]);
                     LetterBlock block = getLetter(c.column, c.row);
                     float distBasedAlpha = 1f - difference / HINT_DRAW_PERIOD;
-                    float alpha = e_2.e(distBasedAlpha * 3.1415927f * 0.5f);
+                    float alpha = MathUtils.sin(distBasedAlpha * 3.1415927f * 0.5f);
                     if (prev != null) {
                         // Each connecting line takes its alpha from both end letters' alphas.
                         float lineAlpha = Interpolation.lerp(alpha, prevAlpha);
@@ -232,7 +232,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
         batch.flush();
         // The bounds are widened by clippingOffset horizontally and downward, so glows at the
         // edges are not clipped.
-        drawBounds.set(grid.getX() - clippingOffset * 0.5f, grid.getY() - clippingOffset,
+        drawBounds.set(grid.getLeft() - clippingOffset * 0.5f, grid.getBottom() - clippingOffset,
                 grid.getWidth() + clippingOffset, grid.getHeight() + clippingOffset);
         ScissorStack.calculateScissors(((GameBoard) grid.getParent()).getCamera(), batch.getTransformMatrix(),
                 drawBounds, scissors);
@@ -440,9 +440,9 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
 
     public void setSelectedWord() {
         // Clears the builder before rebuilding the word from the selection in selection order.
-        selectedWord.c(0);
+        selectedWord.setLength(0);
         for (GridItem selectedBlock : getSelectedBlocks()) {
-            selectedWord.a(((LetterBlock) selectedBlock).getLetter());
+            selectedWord.append(((LetterBlock) selectedBlock).getLetter());
         }
         validSelectedWord = this.getValidWord(selectedWord.toString());
     }

@@ -4,14 +4,13 @@ import com.solvetor.backendshared.GameId;
 import com.solvetor.utils.reflection.ReflectedConstruction;
 
 import e.app.shared.objects.scores.HighScore;
-import e.app.util.MathUtil;
-import e.app.util.graphics.GLUtil;
-import e.app.util.log.Logger;
-import e.app.util.text.StringUtil;
-import e.b.a.p.e_2;
-import e.b.a.s.a;
-import e.b.a.s.n0;
-import e.b.a.s.v;
+import com.game.util.gl.GLUtil;
+import game.engine.util.log.Logger;
+import game.engine.util.text.StringUtil;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -58,8 +57,8 @@ public abstract class User implements Serializable, ReflectedConstruction {
     public HashMap<String, Long> friendSyncTimes;
     public HashMap<String, String> facebookIdToId;
 
-    public a<Order> orders;
-    public a<UserGift> userGifts;
+    public Array<Order> orders;
+    public Array<UserGift> userGifts;
 
     public HashMap<String, AchievementData> achievements;
     public HashSet<String> reviewsLeft;
@@ -75,8 +74,8 @@ public abstract class User implements Serializable, ReflectedConstruction {
         this.deviceDataMap = new HashMap<String, DeviceData>();
         this.friendSyncTimes = new HashMap<String, Long>();
         this.facebookIdToId = new HashMap<String, String>();
-        this.orders = new a<Order>();
-        this.userGifts = new a<UserGift>();
+        this.orders = new Array<Order>();
+        this.userGifts = new Array<UserGift>();
         this.achievements = new HashMap<String, AchievementData>();
         this.reviewsLeft = new HashSet<String>();
         this.invitedUserIds = new HashSet<String>();
@@ -188,8 +187,8 @@ public abstract class User implements Serializable, ReflectedConstruction {
 
     public int calculateGameScore(String levelFilter) {
         int total = 0;
-        v.e_2<UserLevel> levels = this.levels.iterateLevels();
-        levels.iterator_2();
+        ObjectMap.Values<UserLevel> levels = this.levels.iterateLevels();
+        levels.iterator();
         while (levels.hasNext()) {
             UserLevel uLevel = levels.next();
 
@@ -231,11 +230,11 @@ public abstract class User implements Serializable, ReflectedConstruction {
         return facebookIdToId.values();
     }
 
-    public a<HighScore> getHighScores() {
+    public Array<HighScore> getHighScores() {
         return highScoreTable == null? null : highScoreTable.getScores();
     }
 
-    public a<UserGift> getUserGifts() {
+    public Array<UserGift> getUserGifts() {
         return userGifts;
     }
 
@@ -286,7 +285,7 @@ public abstract class User implements Serializable, ReflectedConstruction {
     }
 
     public Order getOrder(String orderId) {
-        for (int i = 0; i < orders.d; i++) {
+        for (int i = 0; i < orders.size; i++) {
             Order order = orders.get(i);
             if (StringUtil.equal(orderId, order.orderId)) return order;
         }
@@ -300,7 +299,7 @@ public abstract class User implements Serializable, ReflectedConstruction {
     public String getScreenName() {
         String screenName = inventory.getString(SCREEN_NAME);
         if (StringUtil.isEmpty(screenName)) {
-            screenName = "Player " + e_2.a(100, 999);
+            screenName = "Player " + MathUtils.random(100, 999);
             inventory.setItem(SCREEN_NAME, screenName);
             inventory.resetModified(SCREEN_NAME);
             setUpdated();
@@ -320,7 +319,7 @@ public abstract class User implements Serializable, ReflectedConstruction {
         return userUpdated;
     }
 
-    public void levelAttempted(v<String, Object> completePackage, String levelIdOld, int score, int achievedGoals, boolean completed) {
+    public void levelAttempted(ObjectMap<String, Object> completePackage, String levelIdOld, int score, int achievedGoals, boolean completed) {
         String levelId = levelIdOld;
         if (StringUtil.isEmpty(levelId)) return;
         setUserUpdated(levels.levelAttempted(completePackage, levelId, score, achievedGoals, completed));
@@ -330,8 +329,8 @@ public abstract class User implements Serializable, ReflectedConstruction {
         return merge((User) o);
     }
     
-    public a.a_2<Order> orders() {
-        return new a.a_2<Order>(orders, false);
+    public Array.ArrayIterable<Order> orders() {
+        return new Array.ArrayIterable<Order>(orders, false);
     }
 
     public void removeInventoryItem(String itemName, int count) {
@@ -397,7 +396,7 @@ public abstract class User implements Serializable, ReflectedConstruction {
     }
 
     public void setFriendSyncTime(String id) {
-        friendSyncTimes.put(id, n0.a());
+        friendSyncTimes.put(id, TimeUtils.millis());
         setUserUpdated(true, false);
     }
 
@@ -622,7 +621,7 @@ public abstract class User implements Serializable, ReflectedConstruction {
     }
 
     private boolean mergeDeviceData(DeviceData newDeviceData, DeviceData oldDeviceData) {
-        long timestamp = MathUtil.max(newDeviceData.getTimestamp(), oldDeviceData.getTimestamp());
+        long timestamp = Math.max(newDeviceData.getTimestamp(), oldDeviceData.getTimestamp());
         if (oldDeviceData.getTimestamp() != timestamp)
             oldDeviceData.setTimestamp(timestamp);
 
@@ -640,8 +639,8 @@ public abstract class User implements Serializable, ReflectedConstruction {
         }
     }
 
-    private void mergeGifts(a<UserGift> newGifts) {
-        for (int j = 0; j < newGifts.d; j++) {
+    private void mergeGifts(Array<UserGift> newGifts) {
+        for (int j = 0; j < newGifts.size; j++) {
             UserGift newGift = newGifts.get(j);
             mergeGift(newGift);
         }
@@ -649,7 +648,7 @@ public abstract class User implements Serializable, ReflectedConstruction {
 
     private void mergeGift(UserGift newGift) {
         int i = 0;
-        while (i < userGifts.d) {
+        while (i < userGifts.size) {
             UserGift oldGift = userGifts.get(i);
             if (newGift.equals(oldGift)) {
                 if (oldGift.status < newGift.status) {
@@ -696,8 +695,8 @@ public abstract class User implements Serializable, ReflectedConstruction {
         }
     }
 
-    private void mergeOrders(a<Order> newOrders) {
-        for (int i = 0; i < newOrders.d; i++) {
+    private void mergeOrders(Array<Order> newOrders) {
+        for (int i = 0; i < newOrders.size; i++) {
             Order order = newOrders.get(i);
             Order currentOrder = getOrder(order.orderId);
             if (currentOrder == null) {

@@ -1,8 +1,8 @@
 package com.solvetor.backendshared.objects.users;
 
-import e.app.util.text.StringUtil;
-import e.b.a.s.a;
-import e.b.a.s.n0;
+import game.engine.util.text.StringUtil;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -23,13 +23,13 @@ public class UserGift implements Serializable {
     }
 
     public UserGift(int type, String senderId) {
-        this(type, new a<String>(new String[]{senderId}));
+        this(type, new Array<String>(new String[]{senderId}));
     }
 
-    public UserGift(int type, a<String> senderIds) {
+    public UserGift(int type, Array<String> senderIds) {
         senderSet = new HashSet<String>();
         this.type = type;
-        dateCreated = Long.toString(n0.a());
+        dateCreated = Long.toString(TimeUtils.millis());
         status = 0;
         if (senderIds != null) {
             for (String id : senderIds) {

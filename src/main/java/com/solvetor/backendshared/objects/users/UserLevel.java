@@ -2,7 +2,7 @@ package com.solvetor.backendshared.objects.users;
 
 import com.solvetor.utils.reflection.ReflectedConstruction;
 
-import e.b.a.s.v;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.io.Serializable;
 
@@ -50,7 +50,7 @@ public class UserLevel implements Serializable, ReflectedConstruction {
         return completed;
     }
 
-    public boolean levelAttempted(v<String, Object> completePackage, int score, int achievedGoals, boolean completed) {
+    public boolean levelAttempted(ObjectMap<String, Object> completePackage, int score, int achievedGoals, boolean completed) {
         return updateLevel(false, score, attempts + 1, achievedGoals, completed);
     }
 

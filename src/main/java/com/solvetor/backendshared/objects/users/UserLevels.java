@@ -2,17 +2,17 @@ package com.solvetor.backendshared.objects.users;
 
 import e.app.util.factory.ObjectFactory;
 import e.app.util.reflection.ReflectionUtil;
-import e.b.a.s.v;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.io.Serializable;
 
 public class UserLevels implements Serializable {
 	public final transient UserLevel emptyLevel = new UserLevel();
-	public v<String, UserLevel> levels;
+	public ObjectMap<String, UserLevel> levels;
 	public transient Class<? extends User> userClass;
 
 	public UserLevels() {
-		levels = new v<String, UserLevel>();
+		levels = new ObjectMap<String, UserLevel>();
 	}
 
 	public UserLevels(Class<? extends User> userClass) {
@@ -25,7 +25,7 @@ public class UserLevels implements Serializable {
 	}
 
 	public UserLevel getLevel(String levelId) {
-		UserLevel level = levels.b(levelId);
+		UserLevel level = levels.get(levelId);
 		return level == null ? emptyLevel : level;
 	}
 
@@ -33,16 +33,16 @@ public class UserLevels implements Serializable {
 		boolean changed = false;
 		synchronized (newLevels.levels) {
 			synchronized (levels) {
-				v.a entries = newLevels.levels.c();
-				entries.iterator_2();
+				ObjectMap.Entries entries = newLevels.levels.entries();
+				entries.iterator();
 				while (entries.hasNext()) {
-					v.b entry = (v.b) entries.next();
-					String newLevelId = (String) entry.a;
-					UserLevel newLevel = (UserLevel) entry.b;
+					ObjectMap.Entry entry = (ObjectMap.Entry) entries.next();
+					String newLevelId = (String) entry.key;
+					UserLevel newLevel = (UserLevel) entry.value;
 
-					UserLevel currentLevel = levels.b(newLevelId);
+					UserLevel currentLevel = levels.get(newLevelId);
 					if (currentLevel == null) {
-						levels.b(newLevelId, newLevel);
+						levels.put(newLevelId, newLevel);
 						changed = true;
 					} else {
 						changed = currentLevel.merge(newLevel) || changed;
@@ -53,13 +53,13 @@ public class UserLevels implements Serializable {
 		return changed;
 	}
 
-	public boolean levelAttempted(v<String, Object> completePackage, String levelId, int score, int achievedGoals,
+	public boolean levelAttempted(ObjectMap<String, Object> completePackage, String levelId, int score, int achievedGoals,
 	                              boolean completed) {
 		synchronized (levels) {
-			UserLevel level = levels.b(levelId);
+			UserLevel level = levels.get(levelId);
 			if (level == null) {
 				level = createLevel(levelId);
-				levels.b(levelId, level);
+				levels.put(levelId, level);
 			}
 
 			return level.levelAttempted(completePackage, score, achievedGoals, completed);
@@ -67,13 +67,13 @@ public class UserLevels implements Serializable {
 	}
 
 	public final UserLevel createLevel(String levelId) {
-		ObjectFactory factory = ObjectFactory.create(ReflectionUtil.getField(userClass, "levels", v.class).field);
+		ObjectFactory factory = ObjectFactory.create(ReflectionUtil.getField(userClass, "levels", ObjectMap.class).field);
 		factory.addArgument(String.class, levelId);
 
 		return (UserLevel) factory.build();
 	}
 
-	public v.e_2<UserLevel> iterateLevels() {
-		return levels.e();
+	public ObjectMap.Values<UserLevel> iterateLevels() {
+		return levels.values();
 	}
 }

@@ -3,16 +3,16 @@ package com.solvetor.gamebase.controls.base;
 import com.badlogic.gdx.graphics.Texture;
 import com.solvetor.gamebase.screens.BaseScreen;
 
-import e.b.a.o.n.l;
-import e.b.a.o.p.p;
-import e.b.a.s.a;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.Array;
 import engine.framework.core.containers.ControlParent;
 import engine.framework.core.containers.OffsetParent;
 import engine.framework.core.controls.support.ControlListener;
 import engine.framework.core.controls.support.ControlVisuals;
 import engine.framework.core.controls.support.TextPainter;
-import engine.framework.core.logic.updating.Updatable;
-import engine.framework.core.rendering.Batch;
+import app.base.game.play.update.Updatable;
+import game.engine.core.render.Batch;
 
 public abstract class BaseControl implements Updatable {
 	public boolean forcePaintText = false;
@@ -26,11 +26,11 @@ public abstract class BaseControl implements Updatable {
 	
 	public ControlVisuals controlVisuals = new ControlVisuals();
 	
-	public final a<Updatable> updatables = new a<>(true, 16);
+	public final Array<Updatable> updatables = new Array<>(true, 16);
 	
 	public BaseScreen screen;
 	
-	public a<ControlListener> listeners;
+	public Array<ControlListener> listeners;
 	public boolean initialised;
 	
 	/** Designates what types of input the Control may receive. */
@@ -49,7 +49,7 @@ public abstract class BaseControl implements Updatable {
 	public boolean update(float deltaTime) {
 		boolean changed = controlVisuals.update(deltaTime);
 		
-		for (int i = 0; i < updatables.d; i++) {
+		for (int i = 0; i < updatables.size; i++) {
 			changed |= updatables.get(i).update(deltaTime);
 		}
 
@@ -62,11 +62,11 @@ public abstract class BaseControl implements Updatable {
 	}
 	
 	public void insertUpdatable(Updatable updatable) {
-		updatables.a(0, updatable);
+		updatables.insert(0, updatable);
 	}
 	
 	public void removeUpdatable(Updatable updatable) {
-		updatables.c(updatable, true);
+		updatables.removeValue(updatable, true);
 	}
 	
 	/** Paints the {@link BaseControl} visuals using the specified batch. */
@@ -93,20 +93,20 @@ public abstract class BaseControl implements Updatable {
 	
 	/** Sets the width and height of this Control to the size of the given Texture. */
 	public void setBoundsToTexture(Texture texture) {
-		controlVisuals.bounds.width = texture.w();
-		controlVisuals.bounds.height = texture.u();
+		controlVisuals.bounds.width = texture.getWidth();
+		controlVisuals.bounds.height = texture.getHeight();
 	}
 	
-	public void setWidth(float width, l unit, boolean updateTransform) {
+	public void setWidth(float width, TextureRegion unit, boolean updateTransform) {
 		setWidth(width);
 		
-		if (updateTransform) controlVisuals.bounds.a(BaseScreen.toViewportWidth(width, unit));
+		if (updateTransform) controlVisuals.bounds.setHeight(BaseScreen.toViewportWidth(width, unit));
 	}
 	
-	public void setHeight(float height, l unit, boolean updateTransform) {
+	public void setHeight(float height, TextureRegion unit, boolean updateTransform) {
 		setHeight(height);
 		
-		if (updateTransform) controlVisuals.bounds.b(BaseScreen.toViewportHeight(height, unit));
+		if (updateTransform) controlVisuals.bounds.setWidth(BaseScreen.toViewportHeight(height, unit));
 	}
 	
 	public void setWidth(float width) {
@@ -118,9 +118,9 @@ public abstract class BaseControl implements Updatable {
 	}
 	
 	/** Set the width and height of the control to the size of a texture using appropriate Reference Units. */
-	public void setSizeFromTexture(l standardTexture) {
-		setWidth(BaseScreen.toReferenceUnits(standardTexture.b()));
-		setHeight(BaseScreen.toReferenceUnits(standardTexture.a()));
+	public void setSizeFromTexture(TextureRegion standardTexture) {
+		setWidth(BaseScreen.toReferenceUnits(standardTexture.getRegionWidth()));
+		setHeight(BaseScreen.toReferenceUnits(standardTexture.getRegionHeight()));
 	}
 	
 	public void centreVerticallyInControl(BaseControl control) {
@@ -347,19 +347,19 @@ public abstract class BaseControl implements Updatable {
 		
 		if (listeners == null) return;
 		
-		for (int i = 0; i < listeners.d; ++i) {
+		for (int i = 0; i < listeners.size; ++i) {
 			listeners.get(i).visibilityChanged(this.visible);
 		}	
 	}
 	
 	/** Adds a ControlListener that will be informed of events on this control. */
 	public void addListener(ControlListener listener) {
-		if (listeners == null) listeners = new a<>();
+		if (listeners == null) listeners = new Array<>();
 		listeners.add(listener);
 	}
 	
 	public void removeListener(ControlListener listener) {
-		if (listeners != null) listeners.c(listener, true);
+		if (listeners != null) listeners.removeValue(listener, true);
 	}
 
 	/** Returns true if this Control is visible. */
@@ -409,7 +409,7 @@ public abstract class BaseControl implements Updatable {
 		
 		if (listeners == null) return;
 		
-		for (int i = 0; i < listeners.d; ++i) {
+		for (int i = 0; i < listeners.size; ++i) {
 			listeners.get(i).controlRemoved(this);
 		}
 	}
@@ -432,17 +432,17 @@ public abstract class BaseControl implements Updatable {
 	/** Shifts this {@link BaseControl} down in the Z-axis stack so that it's beneath the target Control. */
 	public void moveBehindControl(BaseControl target) {
 		parent.getContainer().dirty = true;
-		int i1 = parent.getContainer().getControls().b(target, true);
-		int i2 = parent.getContainer().getControls().b(this, true);
+		int i1 = parent.getContainer().getControls().indexOf(target, true);
+		int i2 = parent.getContainer().getControls().indexOf(this, true);
 		
 		if (i1 > -1) {
 			if (i2 > i1) {
-				parent.getContainer().getControls().c(this, true);
-				parent.getContainer().getControls().a(i1, this);
+				parent.getContainer().getControls().removeValue(this, true);
+				parent.getContainer().getControls().insert(i1, this);
 			}
 			else if (i2 != i1 - 1) {
-				parent.getContainer().getControls().c(this, true);
-				parent.getContainer().getControls().a(i1 - 1, this);
+				parent.getContainer().getControls().removeValue(this, true);
+				parent.getContainer().getControls().insert(i1 - 1, this);
 			}
 		}
 	}
@@ -450,17 +450,17 @@ public abstract class BaseControl implements Updatable {
 	/** Shifts this {@link BaseControl} up in the Z-axis stack so that it's in front of the target Control (i.e. it'll be painted over it). */
 	public void moveInFrontOfControl(BaseControl target) {
 		parent.getContainer().dirty = true;
-		int i1 = parent.getContainer().getControls().b(target, true);
-		int i2 = parent.getContainer().getControls().b(this, true);
+		int i1 = parent.getContainer().getControls().indexOf(target, true);
+		int i2 = parent.getContainer().getControls().indexOf(this, true);
 		
 		if (i1 > -1) {
 			if (i2 < i1) {
-				parent.getContainer().getControls().c(this, true);
-				parent.getContainer().getControls().a(i1, this);
+				parent.getContainer().getControls().removeValue(this, true);
+				parent.getContainer().getControls().insert(i1, this);
 			}
 			else if (i2 > i1 + 1) {
-				parent.getContainer().getControls().c(this, true);
-				parent.getContainer().getControls().a(i1 + 1, this);
+				parent.getContainer().getControls().removeValue(this, true);
+				parent.getContainer().getControls().insert(i1 + 1, this);
 			}
 		}
 	}
@@ -500,7 +500,7 @@ public abstract class BaseControl implements Updatable {
 			((TextPainter)this).paintText(batch, deltaTime);
 			
 			// Reset the shader once the text has been painted.
-			batch.setShader((p)null);
+			batch.setShader((ShaderProgram)null);
 		}
 	}
 	

@@ -4,28 +4,28 @@ import com.badlogic.gdx.math.Rectangle;
 import com.solvetor.gamebase.controls.base.BaseControl;
 import com.solvetor.gamebase.screens.BaseScreen;
 
-import e.b.a.o.n.l;
-import e.b.a.o.p.p;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import engine.game.core.animation.SlideAnimation;
 import engine.game.core.containers.ContainerHelper;
-import engine.game.core.containers.ControlContainer;
-import engine.game.core.containers.OffsetContainer;
+import engine.framework.core.containers.ControlParent;
+import engine.framework.core.containers.OffsetParent;
 import engine.game.core.controls.dialogs.DialogClosedListener;
 import engine.game.core.controls.dialogs.DialogSettings;
 import engine.game.core.controls.dialogs.SlideNoises;
 import engine.game.core.controls.panels.Panel;
-import engine.game.core.graphics.Batch;
-import engine.game.core.graphics.glow.Glow;
-import engine.game.core.graphics.glow.GlowRenderer;
-import engine.game.core.rendering.GameLoop;
-import engine.game.core.resources.assets.GameState;
+import game.engine.core.render.Batch;
+import game.shared.engine.render.cache.CachedTexture;
+import game.shared.engine.render.cache.GlowCache;
+import game.shared.engine.core.GameLoop;
+import com.game.core.app.state.GameState;
 import engine.game.core.screens.GameScreen;
 
 /**
  * A popup dialog with open / close animations.
  * Register closed listeners to respond to the dialog closing.
  */
-public class Dialog extends Panel implements ControlContainer {
+public class Dialog extends Panel implements ControlParent {
 
 	public enum FadeState {NONE, IN, OUT}
 
@@ -65,14 +65,14 @@ public class Dialog extends Panel implements ControlContainer {
 	public float targetX, targetY;
 
 	// For use when this dialog is used to show a manually drawn image.
-	public l dialogImage;
+	public TextureRegion dialogImage;
 
 	public boolean modal;
 
 	public boolean enableBackButton;
 	public GameScreen parentScreen;
 	// Listeners to call when this dialog is finished.
-	public e.b.a.s.a<DialogClosedListener> dialogListeners = new e.b.a.s.a<>();
+	public com.badlogic.gdx.utils.Array<DialogClosedListener> dialogListeners = new com.badlogic.gdx.utils.Array<>();
 
 	// Number of times the dialog will 'bounce' at the end of its open animation.
 	public int dialogOpenOscillations = 1;
@@ -113,9 +113,9 @@ public class Dialog extends Panel implements ControlContainer {
 	}
 
 	/** Closes all opened dialogs on the parent. */
-	public static void closeAllDialogs(ControlContainer parent) {
-		e.b.a.s.a<BaseControl> parentControls = parent.getContainer().getControls();
-		for (int i = 0; i < parentControls.d; i++) {
+	public static void closeAllDialogs(ControlParent parent) {
+		com.badlogic.gdx.utils.Array<BaseControl> parentControls = parent.getContainer().getControls();
+		for (int i = 0; i < parentControls.size; i++) {
 			BaseControl control = parentControls.get(i);
 			if (control instanceof Dialog) {
 				((Dialog) control).close();
@@ -123,7 +123,7 @@ public class Dialog extends Panel implements ControlContainer {
 		}
 	}
 
-	public static float getMargin() {return BaseScreen.scaleSize(marginSize);}
+	public static float getMargin() {return BaseScreen.toPixels(marginSize);}
 
 	/** Adds a listener to be called when this dialog closes. */
 	public final void addClosedListener(DialogClosedListener listener) {
@@ -153,7 +153,7 @@ public class Dialog extends Panel implements ControlContainer {
 	/** Called when this dialog has finished closing. */
 	public void closed() {
 		// Listeners run in the order they were added, before the dialog removes itself.
-		for (int i = 0; i < dialogListeners.d; i++) {
+		for (int i = 0; i < dialogListeners.size; i++) {
 			dialogListeners.get(i).dialogClosed(this);
 		}
 		remove();
@@ -169,12 +169,12 @@ public class Dialog extends Panel implements ControlContainer {
 			if (parentScreen.dialogFade < 0.66f)
 				parentScreen.dialogFade = Math.min(parentScreen.dialogFade + delta * 3f, 0.66f);
 		} else {
-			if (parentScreen.currentDialog == this) {
+			if (parentScreen.dialog == this) {
 				if (parentScreen.dialogFade > 0)
 					parentScreen.dialogFade = Math.max(parentScreen.dialogFade - delta * 3f, 0);
 
 				if (parentScreen.dialogFade <= 0)
-					parentScreen.currentDialog = null;
+					parentScreen.dialog = null;
 			}
 		}
 
@@ -182,9 +182,9 @@ public class Dialog extends Panel implements ControlContainer {
 		if (backgroundFade <= 0.001f) return;
 
 		batch.setColor(0, 0, 0, backgroundFade);
-		batch.draw(GameState.getInstance().blankTexture, screen.getDrawLeft(), screen.getDrawBottom(), BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight());
+		batch.draw(GameState.getInstance().blankTexture, screen.getLeftEdge(), screen.getBottomEdge(), BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight());
 		// Restores the batch colour so later draws are not tinted black.
-		batch.setColor(e.b.a.o.b.e_4);
+		batch.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 	}
 
 	/** Starts fading this dialog out. */
@@ -211,15 +211,15 @@ public class Dialog extends Panel implements ControlContainer {
 	public float getContentsTop() {return getScreenTop() - getMargin();}
 
 	@Override
-	public Glow getGlow(Batch batch) {
+	public CachedTexture getGlow(Batch batch) {
 		if (dialogImage != null) {
 			// The glow is cached per dialog and rebuilt only when it is missing or invalid.
-			Glow glow = GameLoop.getGlowCache("game").getGlow(this);
-			if (glow == null || glow.isInvalid()) {
-				GlowRenderer helper = GlowRenderer.getInstance();
-				Rectangle r = helper.getDrawArea(getWidth(), getHeight());
-				Batch b = helper.beginDrawing(batch);
-				b.setShader((p) null);
+			CachedTexture glow = GameLoop.getCache("game").get(this);
+			if (glow == null || glow.isDisposed()) {
+				GlowCache helper = GlowCache.getInstance();
+				Rectangle r = helper.reserve(getWidth(), getHeight());
+				Batch b = helper.begin(batch);
+				b.setShader((ShaderProgram) null);
 				b.draw(dialogImage, r.x, r.y, r.width, r.height);
 				glow = helper.createGlow(this, "game", 5, 0.6f, 5);
 			}
@@ -236,7 +236,7 @@ public class Dialog extends Panel implements ControlContainer {
 	}
 
 	@Override
-	public final ControlContainer getParent() {
+	public final ControlParent getParent() {
 		return parent;
 	}
 
@@ -272,11 +272,11 @@ public class Dialog extends Panel implements ControlContainer {
 	 * only half of it applies at 0.5.
 	 */
 	public final float getXPosition(float mult) {
-		return screen.getLeft() + (BaseScreen.getScreenWidth() - getWidth() + xOffset) * mult;
+		return screen.getLeftEdge() + (BaseScreen.getScreenWidth() - getWidth() + xOffset) * mult;
 	}
 
 	public final float getYPosition(float mult) {
-		return screen.getBottom() + (BaseScreen.getScreenHeight() - getHeight() + yOffset) * mult;
+		return screen.getBottomEdge() + (BaseScreen.getScreenHeight() - getHeight() + yOffset) * mult;
 	}
 
 	/**
@@ -284,8 +284,8 @@ public class Dialog extends Panel implements ControlContainer {
 	 * target.
 	 */
 	public boolean hasArrived() {
-		return e.b.a.p.e_2.b(controlVisuals.bounds.x, targetX, 5f) &&
-				e.b.a.p.e_2.b(controlVisuals.bounds.y, targetY, 5f);
+		return com.badlogic.gdx.math.MathUtils.isEqual(controlVisuals.bounds.x, targetX, 5f) &&
+				com.badlogic.gdx.math.MathUtils.isEqual(controlVisuals.bounds.y, targetY, 5f);
 	}
 
 	public boolean hasFadeBehind() {
@@ -352,8 +352,8 @@ public class Dialog extends Panel implements ControlContainer {
 	public void paint(Batch batch, float delta) {
 		// The first dialog to paint while not closing claims the screen's current dialog slot,
 		// which decides who eases the shared fade back out.
-		if (!isClosing() && parentScreen != null && parentScreen.currentDialog == null)
-			parentScreen.currentDialog = this;
+		if (!isClosing() && parentScreen != null && parentScreen.dialog == null)
+			parentScreen.dialog = this;
 
 		if (!alreadyFaded && fadeBehind)
 			drawFadeBehind(batch, delta);
@@ -392,8 +392,8 @@ public class Dialog extends Panel implements ControlContainer {
 		}
 	}
 
-	public static void positionDialogs(e.b.a.s.a<BaseControl> controls) {
-		for (int i = 0; i < controls.d; i++) {
+	public static void positionDialogs(com.badlogic.gdx.utils.Array<BaseControl> controls) {
+		for (int i = 0; i < controls.size; i++) {
 			BaseControl control = controls.get(i);
 			if (control instanceof Dialog) {
 				Dialog dialog = (Dialog) control;
@@ -401,10 +401,10 @@ public class Dialog extends Panel implements ControlContainer {
 				dialog.setArrivalAnimation(true);
 			}
 
-			if (control instanceof ControlContainer) {
+			if (control instanceof ControlParent) {
 				// Recurses into nested containers so dialogs inside child controls are
 				// repositioned too.
-				positionDialogs(((ControlContainer) control).getContainer().getControls());
+				positionDialogs(((ControlParent) control).getContainer().getControls());
 			}
 		}
 	}
@@ -425,23 +425,23 @@ public class Dialog extends Panel implements ControlContainer {
 					// Each target is a full dialog size plus a scaled 0.25 margin past the screen
 					// edge, so the dialog ends fully off screen. Only the axis of that direction
 					// moves.
-					ySlide.moveTo(-getHeight() + screen.getBottom() -
-									 BaseScreen.scaleSize(0.25f),
+					ySlide.moveTo(-getHeight() + screen.getBottomEdge() -
+									 BaseScreen.toPixels(0.25f),
 							dialogCloseTime, 0f);
 					break;
 				case UP:
-					ySlide.moveTo(BaseScreen.getScreenHeight() + screen.getBottom() +
-									 BaseScreen.scaleSize(0.25f),
+					ySlide.moveTo(BaseScreen.getScreenHeight() + screen.getBottomEdge() +
+									 BaseScreen.toPixels(0.25f),
 							dialogCloseTime, 0f);
 					break;
 				case LEFT:
-					xSlide.moveTo(-getWidth() + screen.getLeft() -
-									 BaseScreen.scaleSize(0.25f),
+					xSlide.moveTo(-getWidth() + screen.getLeftEdge() -
+									 BaseScreen.toPixels(0.25f),
 							dialogCloseTime, 0f);
 					break;
 				case RIGHT:
-					xSlide.moveTo(BaseScreen.getScreenWidth() + screen.getLeft() +
-									 BaseScreen.scaleSize(0.25f),
+					xSlide.moveTo(BaseScreen.getScreenWidth() + screen.getLeftEdge() +
+									 BaseScreen.toPixels(0.25f),
 							dialogCloseTime, 0f);
 					break;
 				default:
@@ -454,18 +454,18 @@ public class Dialog extends Panel implements ControlContainer {
 		// Guards against a second call, since update can reach this both from the slide check and
 		// from the end of the fade.
 		if (closed) return;
-		parent.getContainer().remove(this);
+		parent.getContainer().removeControl(this);
 
 		closed = true;
 
-		if (parentScreen.currentDialog == this) parentScreen.currentDialog = null;
+		if (parentScreen.dialog == this) parentScreen.dialog = null;
 
 		closed();
 	}
 
 	/** Removes a registered listener. */
 	public final void removeClosedListener(DialogClosedListener listener) {
-		dialogListeners.c(listener, true);
+		dialogListeners.removeValue(listener, true);
 	}
 
 	@Override
@@ -546,26 +546,26 @@ public class Dialog extends Panel implements ControlContainer {
 		float xOff = 0, yOff = 0;
 		// A screen offset is subtracted so the start position is given in the screen's own
 		// coordinates.
-		if (screen instanceof OffsetContainer && !useRelativePosition) {
-			xOff = ((OffsetContainer) screen).getOffsetX();
-			yOff = ((OffsetContainer) screen).getOffsetY();
+		if (screen instanceof OffsetParent && !useRelativePosition) {
+			xOff = ((OffsetParent) screen).getOffsetX();
+			yOff = ((OffsetParent) screen).getOffsetY();
 		}
 
 		switch (getCloseDirection()) {
 			case UP:
-				setLeft(targetX + screen.getLeft() - xOff);
-				setBottom(screen.getTop() - yOff);
+				setLeft(targetX + screen.getLeftEdge() - xOff);
+				setBottom(screen.getTopEdge() - yOff);
 				break;
 			case DOWN:
-				setLeft(targetX + screen.getLeft() - xOff);
-				setBottom(screen.getBottom() - getHeight() - yOff);
+				setLeft(targetX + screen.getLeftEdge() - xOff);
+				setBottom(screen.getBottomEdge() - getHeight() - yOff);
 				break;
 			case LEFT:
-				setLeft(screen.getLeft() - getWidth() - xOff);
+				setLeft(screen.getLeftEdge() - getWidth() - xOff);
 				setBottom(targetY - yOff);
 				break;
 			case RIGHT:
-				setLeft(screen.getRight() - xOff);
+				setLeft(screen.getRightEdge() - xOff);
 				setBottom(targetY - yOff);
 				break;
 

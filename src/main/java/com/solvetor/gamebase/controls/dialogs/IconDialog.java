@@ -3,24 +3,24 @@ package com.solvetor.gamebase.controls.dialogs;
 import com.badlogic.gdx.math.Rectangle;
 import com.solvetor.gamebase.screens.BaseScreen;
 
-import app.core.base.game.GameContext;
-import app.core.base.graphics.Batch;
-import app.core.base.graphics.fonts.Fonts;
-import app.core.base.graphics.fonts.GameFont;
-import app.core.base.screens.GameScreen;
+import com.game.core.app.GameContext;
+import game.engine.core.render.Batch;
+import game.shared.engine.render.text.FontFactory;
+import game.shared.engine.render.text.ScaledFont;
+import engine.game.core.screens.GameScreen;
 import app.core.base.ui.backgrounds.Backgrounds;
-import app.core.base.ui.dialogs.DialogClosedListener;
+import engine.game.core.controls.dialogs.DialogClosedListener;
 import app.core.base.ui.dialogs.IconDialogBuilder;
 import app.core.base.ui.dialogs.SimpleIconDialogBuilder;
-import app.core.base.ui.listeners.BatchPaintTextListener;
-import app.core.utils.text.Strings;
-import e.b.a.e_2;
-import e.b.a.o.n.l;
+import engine.framework.core.controls.support.TextPainter;
+import game.engine.util.text.StringUtil;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /***
  * A specialisation of Dialog that also shows an icon, title, message etc.
  */
-public class IconDialog extends Dialog implements BatchPaintTextListener {
+public class IconDialog extends Dialog implements TextPainter {
 	/**
 	 * Various options for where the icon should be placed
 	 */
@@ -33,10 +33,10 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 	}
 
 	public static Backgrounds.BackgroundTexture staticBackgroundTexture; // A background image used to override what is previously set
-	public static Fonts.Settings staticTitleFontSettings;
-	public static Fonts.Settings staticMessageFontSettings;
+	public static FontFactory.Settings staticTitleFontSettings;
+	public static FontFactory.Settings staticMessageFontSettings;
 
-	public l icon;
+	public TextureRegion icon;
 	public String title;
 	public String message;
 
@@ -48,8 +48,8 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 	public final Rectangle messageArea = new Rectangle(); // The area where the message is placed after the title, includes margins but not title
 	public final Rectangle messagePosition = new Rectangle(); // The actual size and position of the message
 	
-	public Fonts.Settings messageFontSettings;
-	public final Fonts.Settings titleFontSettings;
+	public FontFactory.Settings messageFontSettings;
+	public final FontFactory.Settings titleFontSettings;
 
 	public float xPosition = 0.5f; // Relative horizontal position on the screen
 	public float yPosition = 0.5f; // Relative vertical position on the screen
@@ -118,19 +118,19 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 		return 0;
 	}
 
-	public static void initialise(Backgrounds.BackgroundTexture staticBackgroundTexture, Fonts.Settings staticTitleFontSettings, Fonts.Settings staticMessageFontSettings) {
+	public static void initialise(Backgrounds.BackgroundTexture staticBackgroundTexture, FontFactory.Settings staticTitleFontSettings, FontFactory.Settings staticMessageFontSettings) {
 		IconDialog.staticBackgroundTexture = staticBackgroundTexture;
 		IconDialog.staticTitleFontSettings = staticTitleFontSettings;
 		IconDialog.staticMessageFontSettings = staticMessageFontSettings;
 	}
 
-	public static void show(final l icon, final String title, final String message, final IconLayout iconLayout, final float marginSizeRelative, final boolean closeOnTouch, final DialogClosedListener closedListener) {
+	public static void show(final TextureRegion icon, final String title, final String message, final IconLayout iconLayout, final float marginSizeRelative, final boolean closeOnTouch, final DialogClosedListener closedListener) {
 		// Only the background is checked, but initialise sets all three static settings together.
 		if (staticBackgroundTexture == null) {
 			throw new RuntimeException("You must call 'IconDialog.initialise' once at startup before calling 'show'");
 		}
 		// Run as pending
-		e_2.a.a(new Runnable() {
+		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
 				Dialog dialog = new SimpleIconDialogBuilder()
@@ -159,8 +159,8 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 	public void centerDialogOnScreenOrInLetterGrid() {
 		// The dialog is centred within the screen by adding half the spare width and height to the
 		// parent's offset.
-		targetX = ((parentScreen.getOffsetX() + (BaseScreen.getWidthPx() - getWidth()) * 0.5f));
-		targetY = ((parentScreen.getOffsetY() + (BaseScreen.getHeightPx() - getHeight()) * 0.5f));
+		targetX = ((parentScreen.getOffsetX() + (BaseScreen.getScreenWidth() - getWidth()) * 0.5f));
+		targetY = ((parentScreen.getOffsetY() + (BaseScreen.getScreenHeight() - getHeight()) * 0.5f));
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 			final float titleYPositionTop = getScreenTop() - BaseScreen.toPixels(getMarginSizeRelative());
 
 			// Paint the title on one line or multiple lines
-			final GameFont titleFont = titleFontSettings.getFont();
+			final ScaledFont titleFont = titleFontSettings.getFont();
 			if (forceTitleOnOneLine) {
 				titleFont.fitToWidth(title, maxTitleWidth);
 				titleFont.drawLine(batch, title, getScreenLeft() + messageArea.x + messagePosition.x + xOffset, titleYPositionTop, maxTitleWidth, 1);
@@ -219,7 +219,7 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 		}
 
 		// The font used for the message
-		GameFont messageFont = messageFontSettings.getFont();
+		ScaledFont messageFont = messageFontSettings.getFont();
 		// The scale is reset on every paint because the font comes from shared settings and may
 		// have been scaled elsewhere.
 		messageFont.setScale(textScaleToFit);
@@ -233,7 +233,7 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 		}
 		
 		// Paint the message
-		if (!Strings.isEmpty(getMessage())) {
+		if (!StringUtil.isEmpty(getMessage())) {
 			// Draw text, support left/right alignment
 			messageFont.draw(batch, getMessage(), getScreenLeft() + messageArea.x + messagePosition.x, getScreenBottom() + messageArea.y + messagePosition.y + messagePosition.getHeight(), this.messagePosition.width, messageAlignment, cacheTextImage());
 		}
@@ -245,7 +245,7 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 	public void resizeToFit() {
 		// First the dialog widens by 0.025 screen units per step until it fits in 95% of the
 		// screen height, stopping once the width reaches 0.95 screen units.
-		while (getHeight() > BaseScreen.getHeightPx() * 0.95) {
+		while (getHeight() > BaseScreen.getScreenHeight() * 0.95) {
 			setWidth(getWidth() + BaseScreen.toPixels(0.025f));
 			setSizes();
 			// Have we increased the width so much it extends off the edge?
@@ -255,7 +255,7 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 		}
 
 		// Does the dialog still not fit in?
-		while (getHeight() > BaseScreen.getHeightPx() * 0.95 && textScaleToFit > 0.1f) {
+		while (getHeight() > BaseScreen.getScreenHeight() * 0.95 && textScaleToFit > 0.1f) {
 			textScaleToFit -= 0.05f;
 			setSizes();
 		}
@@ -293,7 +293,7 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 	}
 	
 	/** Set the icon to use */
-	public void setIcon(l icon) {
+	public void setIcon(TextureRegion icon) {
 		this.icon = icon;
 		// Every content change relays out first and then refits to the screen. resizeToFit depends
 		// on heights that are only current after setSizes.
@@ -308,7 +308,7 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 		resizeToFit();
 	}
 
-	public void setMessageFontSettings(Fonts.Settings messageFontSettings) {
+	public void setMessageFontSettings(FontFactory.Settings messageFontSettings) {
 		this.messageFontSettings = messageFontSettings;
 		setSizes();
 		resizeToFit();
@@ -333,13 +333,13 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 		case BOTTOM:
 			// Width and height set to a percentage of the available space
 			iconPosition.height = Math.min(BaseScreen.toPixels(getIconSize()), getWidth() * getIconSize());
-			iconPosition.width = BaseScreen.getWidthForHeight(iconPosition.height, icon);
+			iconPosition.width = BaseScreen.toViewportHeight(iconPosition.height, icon);
 			break;
 			
 		default:
 			// Width and height set to a percentage of the available space
 			iconPosition.width = Math.min(BaseScreen.toPixels(getIconSize()), getWidth() * getIconSize());
-			iconPosition.height = BaseScreen.getHeightForWidth(iconPosition.width, icon);
+			iconPosition.height = BaseScreen.toViewportWidth(iconPosition.width, icon);
 			break;
 		}
 		
@@ -404,7 +404,7 @@ public class IconDialog extends Dialog implements BatchPaintTextListener {
 		}
 
 		// Get the dimensions of the message text
-		GameFont messageFont = messageFontSettings.getFont();
+		ScaledFont messageFont = messageFontSettings.getFont();
 		messageFont.setScale(textScaleToFit);
 		// The message is inset by one margin on each side, so its width is the area width minus
 		// two margins.

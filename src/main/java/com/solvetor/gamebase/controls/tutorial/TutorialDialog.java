@@ -5,21 +5,21 @@ import com.solvetor.gamebase.controls.dialogs.IconDialog;
 import com.solvetor.gamebase.screens.BaseScreen;
 import com.solvetor.utils.reflection.ReflectedConstruction;
 
-import e.b.a.s.n0;
-import engine.kit.gui.panels.ParentControl;
-import engine.kit.gui.render.Batch;
+import com.badlogic.gdx.utils.TimeUtils;
+import engine.framework.core.containers.ControlParent;
+import game.engine.core.render.Batch;
 import engine.kit.gui.render.events.DialogCallbacks;
-import engine.kit.gui.screen.ScreenPanel;
+import engine.game.core.screens.GameScreen;
 import engine.kit.gui.widgets.controls.HighlightPainter;
 import engine.kit.gui.widgets.controls.buttons.BaseButton;
 import engine.kit.gui.widgets.controls.buttons.LabelButton;
 import engine.kit.gui.widgets.controls.buttons.PressListener;
-import engine.kit.gui.widgets.dialogs.IconDialogConfig;
-import engine.kit.gui.widgets.dialogs.SimpleIconDialogConfig;
+import app.core.base.ui.dialogs.IconDialogBuilder;
+import app.core.base.ui.dialogs.SimpleIconDialogBuilder;
 import engine.kit.gui.widgets.overlays.FadeSheet;
 import engine.kit.gui.widgets.styles.dialogs.DialogStyle;
-import engine.kit.util.logging.Log;
-import engine.kit.util.text.TextUtil;
+import game.engine.util.log.Logger;
+import game.engine.util.text.StringUtil;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -51,7 +51,7 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
     public LabelButton okButton;
 
     /** The root parent. */
-    public ParentControl rootParent;
+    public ControlParent rootParent;
 
     /** The previous state of the controls that we disable. */
     public final HashMap<BaseControl, ReceivesInput> controlInputOriginalState =
@@ -77,7 +77,7 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
      * @param okButtonCallback
      *            Callback for when the ok button is pressed.
      */
-    public TutorialDialog(final ScreenPanel parent, final float popupWidth,
+    public TutorialDialog(final GameScreen parent, final float popupWidth,
             final DialogStyle style, final TutorialPage page,
             final DialogCallbacks.Callback okButtonCallback) {
         // The dialog options are built before any field is set, so buildOptions has to be static
@@ -101,14 +101,14 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
         this.page = page;
 
         // Pages with no button text get no OK button and close on touch instead.
-        if (!TextUtil.isEmpty(page.getButtonText())) {
+        if (!StringUtil.isEmpty(page.getButtonText())) {
             // Set up the ok button
             this.okButton = this.setUpOkButton(page.getButtonText());
 
             // A subclass that returns null here would leave a page with button text and no way to
             // close it, so construction fails loudly.
             if (this.okButton == null) {
-                Log.error("TutorialDialog",
+                Logger.error("TutorialDialog",
                         "'buttonText' set with no OK buton set up in 'setUpOkButton'");
                 throw new RuntimeException(
                         "'buttonText' set with no OK buton set up in 'setUpOkButton'");
@@ -146,16 +146,16 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
             this.rootParent = this.rootParent.getParent();
         }
         // Touch-to-close is set only when there is no OK button.
-        this.closeOnTouch = TextUtil.isEmpty(page.getButtonText());
-        this.displayTime = n0.a();
+        this.closeOnTouch = StringUtil.isEmpty(page.getButtonText());
+        this.displayTime = TimeUtils.millis();
         this.pageId = this.getPage().getPageId();
     }
 
-    private static IconDialogConfig buildOptions(final ScreenPanel parent, final float popupWidth,
+    private static IconDialogBuilder buildOptions(final GameScreen parent, final float popupWidth,
             final DialogStyle style, final TutorialPage page,
             final DialogCallbacks.Callback okButtonCallback) {
-        return new SimpleIconDialogConfig().setParent(parent).setWidth(popupWidth).setStyle(style)
-                .setText(page.getText()).setIconLayout(IconDialog.IconLayout.NONE)
+        return new SimpleIconDialogBuilder().setScreen(parent).setWidth(popupWidth).setStyle(style)
+                .setMessage(page.getText()).setIconLayout(IconDialog.IconLayout.NONE)
                 .setCallback(okButtonCallback).setModal(page.isModal());
     }
 
@@ -170,7 +170,7 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
      * @param disable
      *            True to set to disabled, false to set to original state.
      */
-    private void processAllowedControls(final ParentControl parentPanel,
+    private void processAllowedControls(final ControlParent parentPanel,
             final Set<String> allowedControlIDs, final boolean disable) {
         // The flag is recorded even when there are no allowed controls, so update does not retry
         // the walk every frame.
@@ -185,8 +185,8 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
                 }
                 // Recurse before checking the name, so children of a container are handled even
                 // when the container itself is allowed.
-                if (control instanceof ParentControl) {
-                    this.processAllowedControls((ParentControl) control,
+                if (control instanceof ControlParent) {
+                    this.processAllowedControls((ControlParent) control,
                             allowedControlIDs, disable);
                 }
                 if (!allowedControlIDs.contains(control.getName())) {
@@ -251,7 +251,7 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
      * @return The time the page has been displayed for, in ms.
      */
     public long getDisplayDurationMs() {
-        return n0.a() - this.displayTime;
+        return TimeUtils.millis() - this.displayTime;
     }
 
     /**
@@ -300,7 +300,7 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
     @Override
     public void initialise() {
         super.initialise();
-        this.setUpHighlightControls((ScreenPanel) this.parent, this.page);
+        this.setUpHighlightControls((GameScreen) this.parent, this.page);
     }
 
     @Override
@@ -418,12 +418,12 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
      * @param page
      *            The page we're currently on.
      */
-    public void setUpHighlightControls(final ScreenPanel tutorialContainer,
+    public void setUpHighlightControls(final GameScreen tutorialContainer,
             final TutorialPage page) {
         if (page.getHighlightControls() != null) {
             // Add controls to flash for the page
             for (final String s : page.getHighlightControls()) {
-                final e.b.a.s.a<BaseControl> search =
+                final com.badlogic.gdx.utils.Array<BaseControl> search =
                         tutorialContainer.getContainer().findControls(s);
                 this.highlightControlPainter.addControls(search);
             }

@@ -1,11 +1,11 @@
 package com.solvetor.gamebase.controls.tutorial;
 
-import e.b.a.o.b;
-import engine.kit.gui.logic.update.Updatable;
-import engine.kit.gui.panels.ParentControl;
-import engine.kit.gui.text.Localisation;
+import com.badlogic.gdx.graphics.Color;
+import app.base.game.play.update.Updatable;
+import engine.framework.core.containers.ControlParent;
+import lib.engine.common.text.Localisation;
 import engine.kit.gui.widgets.pages.PageList;
-import engine.kit.util.platform.GLUtil;
+import com.game.util.gl.GLUtil;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -82,7 +82,7 @@ public class TutorialPage implements Serializable, Updatable {
     /**
      * The highlight colour, made from {@link #highlightColourHex}.
      */
-    public transient b highlightColour;
+    public transient Color highlightColour;
 
     /**
      * Colour to highlight with.
@@ -155,14 +155,14 @@ public class TutorialPage implements Serializable, Updatable {
     /**
      * @return The colour to highlight special controls with.
      */
-    public b getHighlightColour() {
+    public Color getHighlightColour() {
         // The colour is transient, so it is rebuilt lazily from the hex string after
         // deserialisation and cached.
         if (this.highlightColour == null) {
             if (this.highlightColourHex == null) {
-                this.highlightColour = b.e_4;
+                this.highlightColour = Color.WHITE;
             } else {
-                this.highlightColour = b.a(this.highlightColourHex);
+                this.highlightColour = Color.valueOf(this.highlightColourHex);
             }
         }
         return this.highlightColour;
@@ -384,7 +384,7 @@ public class TutorialPage implements Serializable, Updatable {
      * @param pageList
      *            the pageList to set
      */
-    public void setPageList(final ParentControl parent,
+    public void setPageList(final ControlParent parent,
             final PageList<? extends TutorialPage> pageList) {
         this.pageList = pageList;
     }

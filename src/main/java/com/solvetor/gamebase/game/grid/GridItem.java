@@ -7,9 +7,9 @@ import com.solvetor.utils.reflection.ReflectedConstruction;
 import app.base.game.play.update.Updatable;
 import app.base.game.play.grid.Grid;
 import app.base.game.play.grid.HitTimer;
-import app.base.game.graphics.Batch;
+import game.engine.core.render.Batch;
 import app.base.utils.debug.Debug;
-import app.base.utils.gl.GLUtil;
+import com.game.util.gl.GLUtil;
 
 public class GridItem implements ReflectedConstruction
 {

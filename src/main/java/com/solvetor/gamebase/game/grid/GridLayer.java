@@ -6,13 +6,12 @@ import com.badlogic.gdx.utils.Array;
 import com.solvetor.gamebase.screens.BaseScreen;
 import com.solvetor.utils.reflection.ReflectedConstruction;
 
-import app.base.game.play.state.GameState;
+import com.game.core.app.state.GameState;
 import app.base.game.play.update.Updatable;
 import app.base.game.play.grid.Grid;
 import app.base.game.play.grid.GridItemPool;
 import app.base.game.play.grid.SelectableBlock;
-import app.base.game.graphics.Batch;
-import app.base.utils.arrays.ArrayUtil;
+import game.engine.core.render.Batch;
 
 import java.util.Arrays;
 
@@ -58,7 +57,7 @@ public class GridLayer<T extends GridItem> implements Updatable, ReflectedConstr
 
 	private void clearItemStateCountArray()
 	{
-		ArrayUtil.fill(this.internalItemStateCount, 0);
+		Arrays.fill(this.internalItemStateCount, 0);
 	}
 
 	private void paintLineBetweenPoints(Batch batch, float fromX, float fromY, float toX, float toY)
@@ -69,11 +68,11 @@ public class GridLayer<T extends GridItem> implements Updatable, ReflectedConstr
 		float rotation = MathUtils.atan2(toY - this.selectedLineThickness * 0.5f - (fromY - this.selectedLineThickness * 0.5f), toX - fromX);
 		rotation = rotation * 180 / MathUtils.PI;
 
-		batch.draw(GameState.current().lineTexture, fromX, fromY - this.selectedLineThickness * 0.5f, 0, this.selectedLineThickness * 0.5f, line, this.selectedLineThickness, 1F, 1F, rotation);
-		batch.draw(GameState.current().capTexture, fromX, fromY - this.selectedLineThickness * 0.5f, 0, this.selectedLineThickness * 0.5f, this.selectedLineThickness * 0.5f, this.selectedLineThickness, 1F, 1F, rotation + 180);
+		batch.draw(GameState.getInstance().lineTexture, fromX, fromY - this.selectedLineThickness * 0.5f, 0, this.selectedLineThickness * 0.5f, line, this.selectedLineThickness, 1F, 1F, rotation);
+		batch.draw(GameState.getInstance().capTexture, fromX, fromY - this.selectedLineThickness * 0.5f, 0, this.selectedLineThickness * 0.5f, this.selectedLineThickness * 0.5f, this.selectedLineThickness, 1F, 1F, rotation + 180);
 		// The end cap is drawn with origin -line, so it rotates about the line's start and lines
 		// up with the rotated end of the line.
-		batch.draw(GameState.current().capTexture, fromX + line, fromY - this.selectedLineThickness * 0.5f, -line, this.selectedLineThickness * 0.5f, this.selectedLineThickness * 0.5f, this.selectedLineThickness, 1F, 1F, rotation);
+		batch.draw(GameState.getInstance().capTexture, fromX + line, fromY - this.selectedLineThickness * 0.5f, -line, this.selectedLineThickness * 0.5f, this.selectedLineThickness * 0.5f, this.selectedLineThickness, 1F, 1F, rotation);
 	}
 
 	public boolean blockAlreadySelected(T block)

@@ -2,7 +2,7 @@ package com.solvetor.gamebase.game.grid;
 
 import com.badlogic.gdx.utils.Array;
 
-import app.base.utils.random.RandomUtil;
+import game.shared.util.random.RandomUtil;
 
 public class StaticBlockCreator extends BlockCreator
 {
@@ -55,7 +55,7 @@ public class StaticBlockCreator extends BlockCreator
 
 		if (this.inactiveItems.size > 0)
 		{
-			GridItem selectedItem = this.inactiveItems.get(RandomUtil.nextInt(this.inactiveItems.size));
+			GridItem selectedItem = this.inactiveItems.get(RandomUtil.random(this.inactiveItems.size));
 			createNewItem(selectedItem.getColumnIndex(), selectedItem.getRowIndex());
 
 			this.timeUntilNextCreation = this.timeBetweenCreation;

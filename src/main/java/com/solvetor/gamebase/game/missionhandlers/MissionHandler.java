@@ -2,9 +2,9 @@ package com.solvetor.gamebase.game.missionhandlers;
 
 import com.solvetor.utils.reflection.ReflectedConstruction;
 
-import game.engine.core.gameplay.events.MoveListener;
-import game.engine.core.model.update.Updatable;
-import game.engine.core.model.grid.Grid;
+import app.base.game.events.moves.MoveListener;
+import app.base.game.play.update.Updatable;
+import app.base.game.play.grid.Grid;
 
 /**
  * Base for mission rules; it is also an Updatable and MoveListener, so the default update and move

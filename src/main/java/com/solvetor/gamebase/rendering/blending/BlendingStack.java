@@ -3,7 +3,7 @@ package com.solvetor.gamebase.rendering.blending;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-import com.game.core.graphics.GameBatch;
+import game.engine.core.render.Batch;
 import com.game.core.platform.Platform;
 
 import java.io.Serializable;
@@ -58,9 +58,9 @@ public class BlendingStack{
 
     }
 
-    public final GameBatch batch;
+    public final Batch batch;
 
-    public BlendingStack(GameBatch batch){
+    public BlendingStack(Batch batch){
         this.batch = batch;
     }
 
@@ -80,7 +80,7 @@ public class BlendingStack{
 
     public final void applyBlendFunction(int srcFactor, int dstFactor){
         // Only calls the batch when the factors differ from what it holds now.
-        if(srcFactor != batch.r() || dstFactor != batch.q()){
+        if(srcFactor != batch.getBlendSrcFunc() || dstFactor != batch.getBlendDstFunc()){
             batch.setBlendFunction(srcFactor, dstFactor);
         }
     }
@@ -88,8 +88,8 @@ public class BlendingStack{
     public void pushBlendFunction(int srcFactor, int dstFactor){
         // Saves the batch's current factors before applying the new ones, so pop() can restore
         // them.
-        savedSrcFactors[stackSize] = batch.r();
-        savedDstFactors[stackSize] = batch.q();
+        savedSrcFactors[stackSize] = batch.getBlendSrcFunc();
+        savedDstFactors[stackSize] = batch.getBlendDstFunc();
         stackSize++;
 
         applyBlendFunction(srcFactor, dstFactor);

@@ -2,14 +2,15 @@ package com.solvetor.sysato.game.missions;
 
 import app.sysato.grid.SysaToGrid;
 import com.solvetor.sysato.grid.LetterBlock;
+import com.solvetor.backendshared.objects.users.sysato.SysaToUser;
 
 import app.core.base.items.ItemCatalog;
-import app.core.base.text.Strings;
-import app.core.base.render.words.CreatedWord;
-import app.core.util.debug.GLUtil;
-import app.core.wordnut.PlayerData;
+import lib.engine.common.text.Localisation;
+import lib.engine.common.words.created.CreatedWord;
+import com.game.util.gl.GLUtil;
+import app.sysato.SysaTo;
 import app.core.wordnut.ranks.rewards.RankRewards;
-import app.core.wordnut.board.GameBoard;
+import app.sysato.screens.GameBoard;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -75,7 +76,7 @@ public abstract class MissionDetails implements Serializable
 
 
         // The stored level count never goes below the base level.
-        return Math.max(PlayerData.getInstance().getInventoryItemCount(this.levelKey), getBaseLevel());
+        return Math.max(SysaTo.getUser().getInventoryItemCount(this.levelKey), getBaseLevel());
     }
 
     public final boolean isDailyMission;
@@ -127,13 +128,13 @@ public abstract class MissionDetails implements Serializable
 
         final String tutorialKey = getTutorialKey();
 
-        if (Strings.get(tutorialKey).contains("{0}"))
+        if (Localisation.get(tutorialKey).contains("{0}"))
         {
-            return Strings.format(tutorialKey, getTarget());
+            return Localisation.format(tutorialKey, getTarget());
         }
         else
         {
-            return Strings.get(tutorialKey);
+            return Localisation.get(tutorialKey);
         }
     }
 
@@ -157,7 +158,7 @@ public abstract class MissionDetails implements Serializable
         else
         {
 
-            final PlayerData playerData = PlayerData.getInstance();
+            final SysaToUser playerData = SysaTo.getUser();
 
             quantity = playerData.getInventoryItemCount(this.progressKey);
         }
@@ -241,7 +242,7 @@ public abstract class MissionDetails implements Serializable
 
         bestReward = getLevel();
 
-        final PlayerData playerData = PlayerData.getInstance();
+        final SysaToUser playerData = SysaTo.getUser();
 
         usedSlots = playerData.getInventoryItemCount(this.levelKey);
 
@@ -351,7 +352,7 @@ public abstract class MissionDetails implements Serializable
         // own fields there, except those passed up as with HaveNearMissBase.
         this.targetNumbers = getTargetNumbers();
 
-        if (this.targetNumbers.length > 10 && GLUtil.isDebug())
+        if (this.targetNumbers.length > 10 && GLUtil.isDebugBuild())
         {
 
             throw new RuntimeException("There should be a max of 10 levels on a mission");
@@ -367,7 +368,7 @@ public abstract class MissionDetails implements Serializable
     public void addProgress(final int amount)
     {
 
-        if (amount < 0 && GLUtil.isDebug())
+        if (amount < 0 && GLUtil.isDebugBuild())
         {
 
             throw new RuntimeException("The amount shouldn't be less than 0");
@@ -383,7 +384,7 @@ public abstract class MissionDetails implements Serializable
         if (getProgress() < getTarget())
         {
 
-            final PlayerData playerData = PlayerData.getInstance();
+            final SysaToUser playerData = SysaTo.getUser();
 
             if (getLength() == MissionLength.ONE_GAME)
             {

@@ -18,7 +18,7 @@ public class CompletedPics extends MergableIdList {
 		// Ids are gathered first and removed after the loop, so the list is not changed while it
 		// is indexed.
 		HashSet<String> imagesToDelete = new HashSet<String>();
-		int size = getIds().d;
+		int size = getIds().size;
 
 		for (int i = 0; i < size; i++) {
 			String str = getIds().get(i);
@@ -33,7 +33,7 @@ public class CompletedPics extends MergableIdList {
 		}
 
 		for (String str : imagesToDelete) {
-			getIds().c(str, false);
+			getIds().removeValue(str, false);
 		}
 		
 		return true;

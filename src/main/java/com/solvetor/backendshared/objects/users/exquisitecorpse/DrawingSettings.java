@@ -1,8 +1,8 @@
 package com.solvetor.backendshared.objects.users.exquisitecorpse;
 
 import core.app.game.drawing.DrawingDefaults;
-import e.b.a.o.b;
-import e.b.a.s.a;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -20,12 +20,12 @@ public class DrawingSettings implements Serializable {
 	public float bckCol;
 	public ExtendDirection dir;
 	public int imgCnt;
-	public a<String> parentIds;
+	public Array<String> parentIds;
 	public HashSet<String> artistIds;
 
 	public DrawingSettings () {
 		// The object built here is not stored.
-		new b();
+		new Color();
 		dir = DrawingDefaults.defaultDirection;
 	}
 }

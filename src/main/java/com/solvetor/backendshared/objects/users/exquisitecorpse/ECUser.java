@@ -4,8 +4,7 @@ import com.solvetor.backendshared.GameId;
 import com.solvetor.backendshared.objects.users.User;
 import com.solvetor.utils.arrays.MergableIdList;
 
-import core.app.util.input.InputManager;
-import e.b.a.s.a;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,7 +18,7 @@ import java.util.Set;
 public class ECUser extends User {
 
 	/** Legacy list; its entries are moved into {@link #picsF} by {@link #getCompletedImageList()} */
-	public a<String> completedImages;
+	public Array<String> completedImages;
 
 	/** Legacy map; its keys are moved into {@link #pics} by {@link #getImageSegmentList()} */
 	public HashMap<String, String> imagesStatuses;
@@ -76,23 +75,23 @@ public class ECUser extends User {
 	
 	/** Returns the completed joined images that use none of the given local images */
 	@SuppressWarnings("rawtypes")
-	public a<String> getCompletedImages (Set<String> localImages) {
+	public Array<String> getCompletedImages (Set<String> localImages) {
 		if (localImages == null) {
 			return getCompletedImageList().getIds();
 		}
-		a list = new a();
-		a ret = getCompletedImageList().getIds();
+		Array list = new Array();
+		Array ret = getCompletedImageList().getIds();
 		HashSet<String> oneIndexed = new HashSet<String>();
 		// The list is walked from the end, so a "~" short key placed after its full id is seen
 		// before that id. This lets the full id be skipped.
-		for (int i = ret.d - 1; i >= 0; i--) {
+		for (int i = ret.size - 1; i >= 0; i--) {
 			String fileName = (String) ret.get(i);
 			if (fileName.charAt(0) == '~') {
 				oneIndexed.add(fileName);
 			} else {
 				// skip images whose short key has already been seen
 				if (!oneIndexed.contains("~" + ECUser.getShortFileName(fileName, shortIdBuilder))) {
-					String[] segs = InputManager.getInstance().split(fileName, "&");
+					String[] segs = fileName.split("&");
 					// Ids without "&" are not joined images and are never returned.
 					if (segs.length > 1) {
 						boolean addThis = true;

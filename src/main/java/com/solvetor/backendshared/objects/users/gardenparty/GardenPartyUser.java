@@ -5,8 +5,8 @@ import com.solvetor.backendshared.objects.users.User;
 import com.solvetor.backendshared.requests.GardenPartySyncUserRequest;
 import com.solvetor.backendshared.responses.SyncUserResponse;
 
-import core.app.util.serial.FieldTypeRegistry;
-import e.b.a.s.v;
+import app.base.common.serialization.FieldTypeRegistry;
+import com.badlogic.gdx.utils.ObjectMap;
 
 /**
  * User for the garden party game.
@@ -16,11 +16,11 @@ public class GardenPartyUser extends User {
 	static {
 		// The levels map type is registered for the user, the sync response and the sync request,
 		// so all three read their levels as this game's level class.
-		FieldTypeRegistry.register(GardenPartyUser.class, "levels", v.class,
+		FieldTypeRegistry.register(GardenPartyUser.class, "levels", ObjectMap.class,
 			String.class, GardenPartyUserLevel.class);
-		FieldTypeRegistry.register(SyncUserResponse.class, "levels", v.class,
+		FieldTypeRegistry.register(SyncUserResponse.class, "levels", ObjectMap.class,
 			String.class, GardenPartyUserLevel.class);
-		FieldTypeRegistry.register(GardenPartySyncUserRequest.class, "levels", v.class,
+		FieldTypeRegistry.register(GardenPartySyncUserRequest.class, "levels", ObjectMap.class,
 			String.class, GardenPartyUserLevel.class);
 	}
 	

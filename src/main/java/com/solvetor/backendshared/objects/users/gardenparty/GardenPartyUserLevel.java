@@ -3,8 +3,8 @@ package com.solvetor.backendshared.objects.users.gardenparty;
 import com.solvetor.backendshared.objects.users.UserLevel;
 import com.solvetor.backendshared.responses.SyncUserResponse;
 
-import core.app.util.serial.FieldTypeRegistry;
-import e.b.a.s.v;
+import app.base.common.serialization.FieldTypeRegistry;
+import com.badlogic.gdx.utils.ObjectMap;
 
 /**
  * Level record for garden party users.
@@ -14,7 +14,7 @@ public class GardenPartyUserLevel extends UserLevel {
 	static {
 		// This registers the response mapping again, so it is in place even when this class loads
 		// before GardenPartyUser.
-		FieldTypeRegistry.register(SyncUserResponse.class, "levels", v.class,
+		FieldTypeRegistry.register(SyncUserResponse.class, "levels", ObjectMap.class,
 			String.class, GardenPartyUserLevel.class);
 	}
 

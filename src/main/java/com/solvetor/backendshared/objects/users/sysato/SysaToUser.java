@@ -4,7 +4,7 @@ import com.solvetor.backendshared.GameId;
 import com.solvetor.backendshared.objects.users.InventoryItem;
 import com.solvetor.backendshared.objects.users.User;
 
-import core.app.util.text.TextUtil;
+import game.engine.util.text.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -210,7 +210,7 @@ public class SysaToUser extends User {
 			String word = entry.getKey();
 			Integer times = entry.getValue();
 			// Entries with an empty word or a null count are skipped.
-			if (TextUtil.isEmpty(word) || times == null) {
+			if (StringUtil.isEmpty(word) || times == null) {
 				continue;
 			}
 			Integer myTimes = usedWords.get(word);

@@ -3,8 +3,8 @@ package com.solvetor.backendshared.objects.users.test;
 import com.solvetor.backendshared.GameId;
 import com.solvetor.backendshared.objects.users.User;
 
-import core.app.util.serial.FieldTypeRegistry;
-import e.b.a.s.v;
+import app.base.common.serialization.FieldTypeRegistry;
+import com.badlogic.gdx.utils.ObjectMap;
 
 /**
  * User for the test game; its levels are read as TestUserLevel.
@@ -12,7 +12,7 @@ import e.b.a.s.v;
 public class TestUser extends User {
 
 	static {
-		FieldTypeRegistry.register(TestUser.class, "levels", v.class,
+		FieldTypeRegistry.register(TestUser.class, "levels", ObjectMap.class,
 			String.class, TestUserLevel.class);
 	}
 

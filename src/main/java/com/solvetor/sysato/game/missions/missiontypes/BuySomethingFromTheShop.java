@@ -6,8 +6,8 @@ import com.solvetor.sysato.game.missions.MissionType;
 import com.solvetor.sysato.iap.shop.items.GridSizeBooster;
 
 import app.sysato.grid.SysaToGrid;
-import app.core.base.text.Strings;
-import app.core.base.render.words.CreatedWord;
+import lib.engine.common.text.Localisation;
+import lib.engine.common.words.created.CreatedWord;
 
 import java.util.Collection;
 
@@ -35,7 +35,7 @@ public class BuySomethingFromTheShop extends MissionDetails
     public String getTitle()
     {
 
-        return Strings.get("mission-Buy_something_from_the_shop");
+        return Localisation.get("mission-Buy_something_from_the_shop");
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.solvetor.sysato.game.missions.MissionDetails;
 import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 
-import app.core.base.text.Strings;
+import lib.engine.common.text.Localisation;
 
 /**
  * Coins add up across games until the target is reached.
@@ -15,7 +15,7 @@ public class CollectXCoins extends MissionDetails
     @Override
     public String getTitle()
     {
-        return Strings.format("mission-Collect_{0}_Coins", getTarget());
+        return Localisation.format("mission-Collect_{0}_Coins", getTarget());
     }
 
     @Override

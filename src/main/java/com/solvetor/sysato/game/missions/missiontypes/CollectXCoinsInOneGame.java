@@ -4,7 +4,7 @@ import com.solvetor.sysato.game.missions.MissionDetails;
 import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 
-import app.core.base.text.Strings;
+import lib.engine.common.text.Localisation;
 
 /**
  * The coin total resets at each game start.
@@ -15,7 +15,7 @@ public class CollectXCoinsInOneGame extends MissionDetails
     @Override
     public String getTitle()
     {
-        return Strings.format("mission-Collect_{0}_coins_in_one_game", getTarget());
+        return Localisation.format("mission-Collect_{0}_coins_in_one_game", getTarget());
     }
 
     @Override

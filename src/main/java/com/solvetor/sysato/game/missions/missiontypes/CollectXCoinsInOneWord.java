@@ -5,9 +5,9 @@ import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 
 import app.sysato.grid.SysaToGrid;
-import app.core.base.text.Strings;
-import app.core.base.render.words.CreatedWord;
-import app.core.wordnut.board.GameBoard;
+import lib.engine.common.text.Localisation;
+import lib.engine.common.words.created.CreatedWord;
+import app.sysato.screens.GameBoard;
 
 import java.util.Collection;
 
@@ -22,7 +22,7 @@ public class CollectXCoinsInOneWord extends MissionDetails
     @Override
     public String getTitle()
     {
-        return Strings.format("mission-Collect_{0}_coins_in_one_word", getTarget());
+        return Localisation.format("mission-Collect_{0}_coins_in_one_word", getTarget());
     }
 
     @Override

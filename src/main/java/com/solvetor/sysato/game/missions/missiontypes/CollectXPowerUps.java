@@ -5,7 +5,7 @@ import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 import com.solvetor.sysato.grid.LetterBlock;
 
-import app.core.base.text.Strings;
+import lib.engine.common.text.Localisation;
 
 /**
  * A block counts when it carries a power-up; the total builds across games.
@@ -23,7 +23,7 @@ public class CollectXPowerUps extends MissionDetails
     @Override
     public String getTitle()
     {
-        return Strings.format("mission-Collect_{0}_Powerups", getTarget());
+        return Localisation.format("mission-Collect_{0}_Powerups", getTarget());
     }
 
     @Override

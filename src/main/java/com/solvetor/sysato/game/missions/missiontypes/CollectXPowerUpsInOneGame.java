@@ -5,7 +5,7 @@ import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 import com.solvetor.sysato.grid.LetterBlock;
 
-import app.core.base.text.Strings;
+import lib.engine.common.text.Localisation;
 
 /**
  * Counts blocks with power-ups collected within one game.
@@ -22,7 +22,7 @@ public class CollectXPowerUpsInOneGame extends MissionDetails
     @Override
     public String getTitle()
     {
-        return Strings.format("mission-Collect_{0}_Powerups_in_one_game", getTarget());
+        return Localisation.format("mission-Collect_{0}_Powerups_in_one_game", getTarget());
     }
 
     @Override

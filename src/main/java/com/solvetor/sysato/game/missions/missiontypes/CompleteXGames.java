@@ -5,8 +5,8 @@ import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 
 import app.sysato.grid.SysaToGrid;
-import app.core.base.text.Strings;
-import app.core.base.render.words.CreatedWord;
+import lib.engine.common.text.Localisation;
+import lib.engine.common.words.created.CreatedWord;
 
 import java.util.Collection;
 
@@ -33,12 +33,12 @@ public class CompleteXGames extends MissionDetails
 
         if (target == 1)
         {
-            return Strings.get("mission-Complete_a_Game");
+            return Localisation.get("mission-Complete_a_Game");
         }
         else
         {
 
-            return Strings.format("mission-Complete_{0}_games", target);
+            return Localisation.format("mission-Complete_{0}_games", target);
         }
     }
 

@@ -4,9 +4,9 @@ import com.solvetor.sysato.game.missions.MissionDetails;
 import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 
-import app.core.base.text.Strings;
-import app.core.base.render.words.CreatedWord;
-import app.core.wordnut.board.GameBoard;
+import lib.engine.common.text.Localisation;
+import lib.engine.common.words.created.CreatedWord;
+import app.sysato.screens.GameBoard;
 
 import java.util.Collection;
 
@@ -16,7 +16,7 @@ public class GetAnXNutCombo extends MissionDetails
     @Override
     public String getTitle()
     {
-        return Strings.format("mission-get-an-{0}-nut-combo", getTarget());
+        return Localisation.format("mission-get-an-{0}-nut-combo", getTarget());
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.solvetor.sysato.game.missions.missiontypes;
 import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 
-import app.core.base.text.Strings;
-import app.core.base.render.words.CreatedWord;
-import app.core.wordnut.board.GameBoard;
+import lib.engine.common.text.Localisation;
+import lib.engine.common.words.created.CreatedWord;
+import app.sysato.screens.GameBoard;
 
 import java.util.Collection;
 
@@ -28,7 +28,7 @@ public class HaveXNearMissesInOneGame extends HaveNearMissBase
     @Override
     public String getTitle()
     {
-        return Strings.format("mission-Make_{0}_words_with_less_than_{1}_seconds_remaining_in_one_game", getTarget(), getTimeLimit());
+        return Localisation.format("mission-Make_{0}_words_with_less_than_{1}_seconds_remaining_in_one_game", getTarget(), getTimeLimit());
     }
 
 

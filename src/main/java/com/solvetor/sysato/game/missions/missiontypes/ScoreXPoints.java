@@ -4,8 +4,8 @@ import com.solvetor.sysato.game.missions.MissionDetails;
 import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 
-import app.core.base.text.Strings;
-import app.core.wordnut.board.GameBoard;
+import lib.engine.common.text.Localisation;
+import app.sysato.screens.GameBoard;
 
 /**
  * Points add up across games toward the target.
@@ -17,7 +17,7 @@ public class ScoreXPoints extends MissionDetails
     public String getTitle()
     {
 
-        return Strings.format("mission-Score_{0}_points", getTarget());
+        return Localisation.format("mission-Score_{0}_points", getTarget());
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.solvetor.sysato.game.missions.MissionDetails;
 import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 
-import app.core.base.text.Strings;
-import app.core.wordnut.board.GameBoard;
+import lib.engine.common.text.Localisation;
+import app.sysato.screens.GameBoard;
 
 /**
  * Points reset each game; only one game's score counts.
@@ -17,7 +17,7 @@ public class ScoreXPointsInAGame extends MissionDetails
     public String getTitle()
     {
 
-        return Strings.format("mission-Score_{0}_points_in_one_game", getTarget());
+        return Localisation.format("mission-Score_{0}_points_in_one_game", getTarget());
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.solvetor.sysato.game.missions.MissionType;
 import com.solvetor.sysato.grid.LetterBlock;
 
 import lib.engine.common.text.Localisation;
-import lib.engine.game.board.GameBoard;
+import app.sysato.screens.GameBoard;
 
 public class ScoreXPointsWithoutCollectingCoins extends MissionDetails
 {
@@ -17,10 +17,10 @@ public class ScoreXPointsWithoutCollectingCoins extends MissionDetails
 		if (gameBoard.coins.getCount() > 0)
 			return;
 
-		e.b.a.s.a selectedBlocks = gameBoard.grid.letterLayer.getSelectedBlocks();
+		com.badlogic.gdx.utils.Array selectedBlocks = gameBoard.grid.letterLayer.getSelectedBlocks();
 		// Every selected block is checked. A single block with a coin value above zero stops the
 		// whole score from counting.
-		for (int i = 0; i < selectedBlocks.d; i++)
+		for (int i = 0; i < selectedBlocks.size; i++)
 		{
 			if (((LetterBlock) selectedBlocks.get(i)).getCoinValue() > 0)
 				return;

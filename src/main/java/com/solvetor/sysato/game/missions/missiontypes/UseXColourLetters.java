@@ -4,10 +4,10 @@ import com.solvetor.sysato.game.missions.MissionDetails;
 import com.solvetor.sysato.game.missions.MissionLength;
 import com.solvetor.sysato.game.missions.MissionType;
 
-import lib.engine.common.dictionary.WordList;
+import app.engine.dictionary.WordList;
 import lib.engine.common.text.Localisation;
 import lib.engine.common.words.created.CreatedWord;
-import lib.engine.game.board.GameBoard;
+import app.sysato.screens.GameBoard;
 
 import java.util.Collection;
 

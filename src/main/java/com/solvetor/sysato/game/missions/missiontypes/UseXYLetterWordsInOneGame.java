@@ -6,7 +6,7 @@ import com.solvetor.sysato.game.missions.MissionType;
 
 import lib.engine.common.text.Localisation;
 import lib.engine.common.words.created.CreatedWord;
-import lib.engine.game.board.GameBoard;
+import app.sysato.screens.GameBoard;
 
 import java.util.Collection;
 

@@ -6,7 +6,7 @@ import com.solvetor.sysato.game.missions.MissionType;
 
 import lib.engine.common.text.Localisation;
 import lib.engine.common.words.created.CreatedWord;
-import lib.engine.game.board.GameBoard;
+import app.sysato.screens.GameBoard;
 
 import java.util.Collection;
 
@@ -26,7 +26,7 @@ public class UseXYLetterWordsNoHelp extends MissionDetails
 	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int score, int wordTotal, Collection<CreatedWord> coins)
 	{
 		// A word found in the grid's help letters never counts.
-		if (gameBoard.grid.getHelpLetters().contains(dictionaryWord))
+		if (gameBoard.grid.getFoundWords().contains(dictionaryWord))
 			return;
 
 		// Any word at least the target length counts, but only when the played word equals the

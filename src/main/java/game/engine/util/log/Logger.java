@@ -1,0 +1,16 @@
+package game.engine.util.log;
+
+import com.badlogic.gdx.Gdx;
+
+/** Tagged log that goes to the libGDX application, or to the console where there is none (the server). */
+public class Logger {
+	public static void log(String tag, String message) {
+		if (Gdx.app != null) Gdx.app.log(tag, message);
+		else System.out.println(tag + ": " + message);
+	}
+
+	public static void error(String tag, String message) {
+		if (Gdx.app != null) Gdx.app.error(tag, message);
+		else System.err.println(tag + ": " + message);
+	}
+}
