@@ -220,7 +220,7 @@ public abstract class BaseControl implements Updatable {
 			}
 		}
 		
-		return getLeft();
+		return getLeft() + getWidth() * 0.5f;
 	}
 	
 	/** Returns the vertical Y-coordinate that defines the middle of the Control, relative to the Screen's bottom-left coordinate. */
@@ -235,7 +235,7 @@ public abstract class BaseControl implements Updatable {
 			}
 		}
 		
-		return getBottom();
+		return getBottom() + getHeight() * 0.5f;
 	}
 	
 	/** Returns the horizontal X-coordinate that defines the right-side of the Control, relative to the Screen's bottom-left coordinate. */

@@ -178,6 +178,7 @@ public class Dialog extends Panel implements ControlParent {
 			}
 		}
 
+		backgroundFade = parentScreen.dialogFade;
 		// Nothing is drawn for an almost zero alpha, which skips a full screen draw.
 		if (backgroundFade <= 0.001f) return;
 
