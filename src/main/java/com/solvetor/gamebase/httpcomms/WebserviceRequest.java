@@ -28,7 +28,7 @@ public class WebserviceRequest {
   public WebserviceRequest(String url, Object data) {
     this.method = Method.POST;
     this.url = url;
-    // The second toJson argument is true on every non-desktop platform.
+    // The second stringify argument is true on every non-desktop platform.
     body = data == null ? null : SerializationUtils.stringify(data, !Platform.isDesktop());
   }
 
@@ -141,6 +141,12 @@ public class WebserviceRequest {
     public void failed(Throwable throwable) {
       Logger.log("Http Request", "failed");
       callback.onFailure(throwable);
+    }
+
+    /** libGDX also reports a cancelled request; the callback hears of it as a failure. */
+    @Override
+    public void cancelled() {
+      failed(new java.util.concurrent.CancellationException("cancelled"));
     }
   }
 }

@@ -12,7 +12,7 @@ public class UserGift implements Serializable {
 
     public HashSet<String> senderSet;
     public String dateCreated;
-    public String dateConsumed;
+    public String dateConsumed = "0";
     public String orderCode;
 
     public int type;
