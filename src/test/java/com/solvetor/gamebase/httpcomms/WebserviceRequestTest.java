@@ -9,9 +9,7 @@ import com.solvetor.backendshared.responses.SyncUserResponse;
 import com.solvetor.server.GameServer;
 import game.engine.core.net.WebserviceCallback;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.solvetor.gamebase.Headless;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -33,7 +31,7 @@ public class WebserviceRequestTest {
 
   @BeforeClass
   public static void start() throws IOException {
-    new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
+    Headless.start();
     server = GameServer.start(0);
     url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
   }
