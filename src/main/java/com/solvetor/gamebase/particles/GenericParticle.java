@@ -34,7 +34,7 @@ public class GenericParticle extends Particle {
     // changed.
     Color originalColor = Color.WHITE;
     if (useOriginalColour) {
-      originalColor = batch.getColor();
+      originalColor = batch.getColor().cpy();
       // Alpha is full until life drops below startDecay, then falls linearly, e.g. life 0.25 of
       // startDecay 0.5 gives 0.5.
       batch.setColor(ColorUtil.withAlpha(Color.rgba8888(originalColor), Math.min(life / startDecay, 1)));

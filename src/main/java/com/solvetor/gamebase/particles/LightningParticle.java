@@ -68,7 +68,7 @@ public class LightningParticle extends Particle {
     float diffX = x2 - x1;
     float diffY = y2 - y1;
 
-    this.colour = colour.toIntBits();
+    this.colour = Color.rgba8888(colour);
 
     // Coincident endpoints would give no angle, so the bolt dies at once.
     if (diffX == 0 && diffY == 0) {

@@ -125,9 +125,9 @@ public class ZapLine extends Particle {
   public boolean update(float amount) {
     //Desync the xOffset and yOffsets so the lines flicker independently
     for (int i = 1; i < lastParticlePointer; i++) {
-      xOffset[i] = ((xOffset[i] * LINE_STABILITY) + (RandomUtil.random(2) - 1)
+      xOffset[i] = ((xOffset[i] * LINE_STABILITY) + (RandomUtil.random(2f) - 1)
           * pointSpacing) * STABILITY_MULTIPLIER;
-      yOffset[i] = ((yOffset[i] * LINE_STABILITY) + (RandomUtil.random(2) - 1)
+      yOffset[i] = ((yOffset[i] * LINE_STABILITY) + (RandomUtil.random(2f) - 1)
           * pointSpacing) * STABILITY_MULTIPLIER;
     }
     return super.update(amount);
