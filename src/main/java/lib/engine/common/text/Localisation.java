@@ -11,7 +11,7 @@ public class Localisation {
 	private static Properties strings;
 
 	public static String get(String key) {
-		return load().getProperty(key, key);
+		return key == null ? null : load().getProperty(key, key);
 	}
 
 	public static boolean has(String key) {

@@ -13,6 +13,7 @@ import engine.game.core.controls.dialogs.DialogClosedListener;
 import app.core.base.ui.dialogs.IconDialogBuilder;
 import app.core.base.ui.dialogs.SimpleIconDialogBuilder;
 import engine.framework.core.controls.support.TextPainter;
+import engine.kit.gui.render.events.DialogCallbacks;
 import game.engine.util.text.StringUtil;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -66,6 +67,7 @@ public class IconDialog extends Dialog implements TextPainter {
 	public int messageAlignment = 1; // The alignment of the message text (1 = centre)
 
 	public boolean closeOnTouch = true; // Close the dialog when it is touched
+	public DialogCallbacks.Callback callback; // Called when the dialog's OK is pressed
 
 	public IconDialog(IconDialogBuilder<?> builder) {
 		super(builder);
@@ -76,6 +78,8 @@ public class IconDialog extends Dialog implements TextPainter {
 		this.titleFontSettings = builder.titleFontSettings;
 		this.messageFontSettings = builder.messageFontSettings;
 		this.marginSizeRelative = builder.marginSizeRelative;
+		this.closeOnTouch = builder.closeOnTouch;
+		this.callback = builder.callback;
 	}
 
 	public boolean cacheTextImage() {
@@ -134,7 +138,7 @@ public class IconDialog extends Dialog implements TextPainter {
 			@Override
 			public void run() {
 				Dialog dialog = new SimpleIconDialogBuilder()
-					.setScreen((GameScreen) ((GameContext) null).getScreens().getCurrent())
+					.setScreen((GameScreen) GameContext.instance.getScreen())
 					.setMarginSizeRelative(marginSizeRelative)
 					.setBackground(staticBackgroundTexture)
 					.setIcon(icon)

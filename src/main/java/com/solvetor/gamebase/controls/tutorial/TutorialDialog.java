@@ -120,6 +120,7 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
                 @Override
                 public boolean onPressed(final BaseControl control) {
                     TutorialDialog.this.page.onOkPressed();
+                    if (callback != null) callback.call(TutorialDialog.this);
                     TutorialDialog.this.close();
                     return true;
                 }
