@@ -8,7 +8,7 @@ public class DesktopLauncher {
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("SysaTo");
-        config.setWindowedMode(540, 900);
+        config.setWindowedMode(480, 920);
         new Lwjgl3Application(new SysaTo(), config);
     }
 }

@@ -270,6 +270,7 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
         // Continuing a finished game: the layer is extended and startLevel is set to the current
         // level so computeDropInterval starts over from there.
         letterLayer.extendGame();
+        gridFull = false;
         startLevel = getLevel();
         continueGame();
         resultsShown = false;
@@ -367,10 +368,9 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
     }
 
     public final float computeDropInterval() {
-        // The interval shrinks as the level rises. The level is offset by startLevel * 33, so
-        // after endGame the divisor can go to or below zero, giving a negative or infinite
-        // interval.
-        return (GridSettings.dropInterval + dropSpeed) * 1.5f / ((float) (getLevel() - (startLevel * 33)) + 0.5f);
+        // The interval shrinks as the level rises. The level is counted from startLevel, so after
+        // endGame the letters start slow again.
+        return (GridSettings.dropInterval + dropSpeed) * 1.5f / ((float) (getLevel() - startLevel) + 0.5f);
     }
 
     public ResultsPanel getResults() {
@@ -512,7 +512,7 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
     public void paint(Batch batch, float parentAlpha) {
         super.paint(batch, parentAlpha);
         batch.setColor(Color.WHITE);
-        glowPainter.paint(batch);
+        glowPainter.render(batch);
     }
 
     @Override
@@ -794,6 +794,6 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
         coinsCollected += coins;
         Services.wallet.add(coins, "in-game", "in-game", false);
         missionTracker.addCoins(coins);
-        getGlowPainter().spawnCoins(letterBlock, coins);
+        getGlowPainter().launchCoinAnimation(letterBlock, coins);
     }
 }

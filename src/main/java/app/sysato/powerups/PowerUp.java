@@ -2,7 +2,6 @@ package app.sysato.powerups;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
-import com.solvetor.sysato.controls.PowerUpTimer;
 import com.solvetor.sysato.grid.LetterBlock;
 
 import app.sysato.screens.GameBoard;
@@ -12,7 +11,7 @@ import game.shared.engine.render.cache.CachedTexture;
 import game.shared.engine.render.cache.TextureCache;
 import game.shared.puzzle.GameContext;
 
-/** A tile that, when it is blown up, slows the letters for a while (the freeze-time effect). */
+/** A tile that, when it is blown up, slows the game for a while (the freeze-time effect). */
 public class PowerUp {
     public static final String FREEZE_TIME = "freeze-time";
     /** Seconds the effect lasts. */
@@ -28,10 +27,9 @@ public class PowerUp {
         return GameContext.get().freezeTile;
     }
 
-    /** Starts the effect on the board's power-up timer. */
+    /** Starts the effect on the board. */
     public void activate() {
-        board.powerUpTimer.start(getTexture(), DURATION, PowerUpTimer.TimeType.FREEZE_TIME, FREEZE_TIME);
-        board.powerUpTimer.setVisible(true);
+        board.startPowerUp(this);
     }
 
     /** The tile drawn at the size into the letter cache. */

@@ -20,7 +20,7 @@ public class PowerUpRandom {
     /** The next draw, from 0 (inclusive) to 1 (exclusive). */
     public float next() {
         value = value * 1103515245 + 12345;
-        return ((value >>> 8) & 0xFFFF) / 65536f;
+        return ((value >>> 16) & 0x7FFF) / 32768f;
     }
 
     public int getValue() {

@@ -35,13 +35,14 @@ public class GameContext {
     public final TextureRegion bombLinesTile = tile(DARK, WHITE, "hvx");
     public final TextureRegion bombRedLinesTile = tile(DARK, RED, "hvx");
     public final TextureRegion bombNukeTile = tile(DARK, 0xfebe29ff, "Dhvx");
+    public final TextureRegion panelTile = tile(DARK, WHITE, "");
     public final TextureRegion freezeTile = tile(0xa0e6ffff, WHITE, "hvx");
     public final TextureRegion coinTile = disc(0xfebe29ff);
     public final TextureRegion flareTexture = disc(WHITE);
     public final TextureRegion sparkleTexture = flareTexture;
     public final TextureRegion sparkTexture = flareTexture;
     public final TextureRegion burstTexture = flareTexture;
-    public final TextureRegion glowRegion = flareTexture;
+    public final TextureRegion glowRegion = disc(0xffffff30);
 
     public final Sound explodeSound = silence(), landSound = explodeSound, coinSound = explodeSound,
             selectSound = explodeSound, lineBombSound = explodeSound, bombSound = explodeSound,
@@ -80,9 +81,9 @@ public class GameContext {
     }
 
     private static TextureRegion disc(int colour) {
-        Pixmap pixmap = new Pixmap(SIZE / 2, SIZE / 2, Pixmap.Format.RGBA8888);
+        Pixmap pixmap = new Pixmap(SIZE, SIZE, Pixmap.Format.RGBA8888);
         pixmap.setColor(colour);
-        pixmap.fillCircle(SIZE / 4, SIZE / 4, SIZE / 4 - 1);
+        pixmap.fillCircle(SIZE / 2, SIZE / 2, SIZE / 2 - 1);
         return region(pixmap);
     }
 

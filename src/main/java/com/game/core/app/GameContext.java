@@ -1,6 +1,8 @@
 package com.game.core.app;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.Array;
 import com.solvetor.backendshared.objects.users.User;
 import com.solvetor.gamebase.adverts.AdvertsManager;
@@ -22,6 +24,14 @@ public abstract class GameContext extends Game {
 	/** The player's record, or null before it is loaded. */
 	public static User getUser() {
 		return instance.user;
+	}
+
+	/** Clears the frame, then has the screen draw it. */
+	@Override
+	public void render() {
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		super.render();
 	}
 
 	public Array<Updatable> getActors() {

@@ -89,7 +89,7 @@ public class PowerUpTimer extends BaseControl implements TextPainter
     {
 
 
-        batch.begin();
+        batch.end();
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         renderer.setProjectionMatrix(game.camera.combined);
@@ -105,7 +105,7 @@ public class PowerUpTimer extends BaseControl implements TextPainter
         renderer.end();
         Gdx.gl.glDisable(GL20.GL_BLEND);
 
-        batch.end();
+        batch.begin();
 
     }
 
@@ -188,7 +188,7 @@ public class PowerUpTimer extends BaseControl implements TextPainter
 
                     // Runs once per start, on the first tick that counts, not when the power-up is
                     // started.
-                    game.grid.getPowerUpRandom();
+                    game.grid.getPowerUpRandom().next();
                     freezeStarted = true;
                 }
                 timerDelta = delta;

@@ -140,7 +140,8 @@ public class Grid extends BaseControl {
 	}
 
 	public GameOverHandler getGameOverHandler(Class<? extends GameOverHandler> type) {
-		for (GameOverHandler handler : gameOverHandlers) {
+		for (int i = 0; i < gameOverHandlers.size; i++) {
+			GameOverHandler handler = gameOverHandlers.get(i);
 			if (type.isInstance(handler)) return handler;
 		}
 		return null;
@@ -159,7 +160,7 @@ public class Grid extends BaseControl {
 	public void continueGame() {
 		gameOver = false;
 		touchPointer = -1;
-		for (GameOverHandler handler : gameOverHandlers) handler.setUp();
+		for (int i = 0; i < gameOverHandlers.size; i++) gameOverHandlers.get(i).setUp();
 	}
 
 	public boolean isPractice() {
@@ -180,7 +181,7 @@ public class Grid extends BaseControl {
 	 * frame with the frame's real time, where update may get a scaled one.
 	 */
 	public void updateTimers(float delta) {
-		for (GameOverListener listener : gameOverListeners) listener.timerUpdate(delta);
+		for (int i = 0; i < gameOverListeners.size; i++) gameOverListeners.get(i).timerUpdate(delta);
 	}
 
 	/** Touches are ignored while the game is not being played and from a second finger during a move. */
@@ -190,26 +191,28 @@ public class Grid extends BaseControl {
 
 	@Override
 	public void initialise() {
-		for (GridLayer<? extends GridItem> layer : layers) layer.initialise();
-		for (MissionHandler handler : missionHandlers) handler.setUp();
-		for (GameOverHandler handler : gameOverHandlers) handler.setUp();
+		for (int i = 0; i < layers.size; i++) layers.get(i).initialise();
+		for (int i = 0; i < missionHandlers.size; i++) missionHandlers.get(i).setUp();
+		for (int i = 0; i < gameOverHandlers.size; i++) gameOverHandlers.get(i).setUp();
 		super.initialise();
 	}
 
 	@Override
 	public void screenResized() {
-		for (GridLayer<? extends GridItem> layer : layers) layer.screenResized();
+		for (int i = 0; i < layers.size; i++) layers.get(i).screenResized();
 	}
 
 	@Override
 	public boolean update(float delta) {
 		boolean changed = super.update(delta);
-		for (GridLayer<? extends GridItem> layer : layers) changed |= layer.update(delta);
-		for (MissionHandler handler : missionHandlers) {
+		for (int i = 0; i < layers.size; i++) changed |= layers.get(i).update(delta);
+		for (int i = 0; i < missionHandlers.size; i++) {
+			MissionHandler handler = missionHandlers.get(i);
 			changed |= handler.update(delta);
 			gameOver |= handler.isMissionComplete() && handler.canEndGame();
 		}
-		for (GameOverHandler handler : gameOverHandlers) {
+		for (int i = 0; i < gameOverHandlers.size; i++) {
+			GameOverHandler handler = gameOverHandlers.get(i);
 			changed |= handler.update(delta);
 			gameOver |= handler.isGameOver();
 		}
@@ -218,7 +221,7 @@ public class Grid extends BaseControl {
 
 	@Override
 	public void paint(Batch batch, float parentAlpha) {
-		for (GridLayer<? extends GridItem> layer : layers) layer.paint(batch, parentAlpha);
+		for (int i = 0; i < layers.size; i++) layers.get(i).paint(batch, parentAlpha);
 	}
 
 	@Override
@@ -226,8 +229,9 @@ public class Grid extends BaseControl {
 		if (isTouchBlocked(pointer)) return false;
 		touchPointer = pointer;
 		setTouch(x, y);
-		for (MoveListener listener : moveListeners) listener.moveStarted();
-		for (GridLayer<? extends GridItem> layer : layers) {
+		for (int i = 0; i < moveListeners.size; i++) moveListeners.get(i).moveStarted();
+		for (int i = 0; i < layers.size; i++) {
+			GridLayer<? extends GridItem> layer = layers.get(i);
 			if (layer instanceof LayerHandler) ((LayerHandler) layer).touchDown(x, y, pointer, button);
 		}
 		select(x, y, 0.5f);
@@ -248,10 +252,11 @@ public class Grid extends BaseControl {
 		if (pointer != touchPointer) return false;
 		touchPointer = -1;
 		setTouch(x, y);
-		for (GridLayer<? extends GridItem> layer : layers) {
+		for (int i = 0; i < layers.size; i++) {
+			GridLayer<? extends GridItem> layer = layers.get(i);
 			if (layer instanceof LayerHandler) ((LayerHandler) layer).touchUp(x, y, pointer, button);
 		}
-		for (MoveListener listener : moveListeners) listener.moveCompleted();
+		for (int i = 0; i < moveListeners.size; i++) moveListeners.get(i).moveCompleted();
 		return true;
 	}
 
@@ -266,7 +271,8 @@ public class Grid extends BaseControl {
 		float row = (y - getGridBottom()) / blockHeight;
 		if (column < 0 || row < 0 || column >= columnCount || row >= rowCount) return;
 		if (Math.abs(column % 1 - 0.5f) > reach || Math.abs(row % 1 - 0.5f) > reach) return;
-		for (GridLayer<? extends GridItem> layer : layers) {
+		for (int i = 0; i < layers.size; i++) {
+			GridLayer<? extends GridItem> layer = layers.get(i);
 			if (layer instanceof LayerHandler) ((LayerHandler) layer).selectBlock((int) column, (int) row);
 		}
 	}

@@ -51,6 +51,11 @@ public class PageList<T extends TutorialPage> implements Updatable {
 		return pages.size;
 	}
 
+	/** True from the first page shown until the list finishes. */
+	public boolean isActive() {
+		return index >= 0 && !finishing;
+	}
+
 	public boolean isFinishing() {
 		return finishing;
 	}

@@ -24,7 +24,7 @@ public class TextureCache {
 	private boolean cleared;
 	private int x, y, rowHeight;
 	private Batch batch;
-	private boolean wasDrawing;
+	private boolean wasDrawing, wasClipped;
 
 	/** The image cached under the key, or null when there is none or its page was dropped. */
 	public CachedTexture get(Object key) {
@@ -48,12 +48,15 @@ public class TextureCache {
 		return area;
 	}
 
-	/** Ends the batch's drawing on the screen and points it at the page. */
+	/** Ends the batch's drawing on the screen and points it at the whole page. */
 	public Batch begin(Batch batch) {
 		this.batch = batch;
 		wasDrawing = batch.isDrawing();
 		if (wasDrawing) batch.end();
 		screenProjection.set(batch.getProjectionMatrix());
+		// A scissor set for the screen would clip the page too.
+		wasClipped = Gdx.gl.glIsEnabled(GL20.GL_SCISSOR_TEST);
+		Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
 		page.begin();
 		if (!cleared) {
 			Gdx.gl.glClearColor(0, 0, 0, 0);
@@ -69,6 +72,7 @@ public class TextureCache {
 	public void end() {
 		batch.end();
 		page.end();
+		if (wasClipped) Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
 		batch.setProjectionMatrix(screenProjection);
 		if (wasDrawing) batch.begin();
 	}

@@ -14,7 +14,7 @@ public class ScoreXPointsWithoutCollectingCoins extends MissionDetails
 	public void onScore(GameBoard gameBoard, int score)
 	{
 		// Any coins already collected on the board stop this score from counting.
-		if (gameBoard.coins.getCount() > 0)
+		if (gameBoard.coinCounter.getCount() > 0)
 			return;
 
 		com.badlogic.gdx.utils.Array selectedBlocks = gameBoard.grid.letterLayer.getSelectedBlocks();
