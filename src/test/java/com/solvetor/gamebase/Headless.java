@@ -14,14 +14,17 @@ import java.nio.IntBuffer;
 /**
  * Starts libGDX headless once for the tests, with a GL that draws nothing: it answers that every
  * shader compiles and links and every frame buffer is complete, and hands out handle 1; the
- * screen is WIDTH by HEIGHT pixels.
+ * screen is WIDTH by HEIGHT pixels. Preferences are kept apart from the
+ * player's, in ~/.prefs-sysato-tests.
  */
 public final class Headless {
 	public static final int WIDTH = 540, HEIGHT = 900;
 
 	public static synchronized void start() {
 		if (Gdx.app != null) return;
-		new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.preferencesDirectory = ".prefs-sysato-tests/";
+		new HeadlessApplication(new ApplicationAdapter() {}, config);
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
 				(proxy, method, args) -> {
 					switch (method.getName()) {
