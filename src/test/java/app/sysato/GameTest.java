@@ -54,8 +54,9 @@ public class GameTest {
                 block.coinValue = 0;
             }
         }
-        // No letters drop while the board is not started.
+        // No letters drop while the board is not started and no drop is due.
         board.started = false;
+        grid.blockCreator.timeUntilNextDrop = 1;
     }
 
     /** Drags a finger over the cells given as column, row pairs and lets go. */
