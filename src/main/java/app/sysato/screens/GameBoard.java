@@ -5,8 +5,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
 import com.solvetor.gamebase.adverts.AdvertsManager;
 import com.solvetor.gamebase.controls.tutorial.TutorialPage;
-import com.solvetor.gamebase.game.gameoverhandlers.GameOverHandler;
-import com.solvetor.gamebase.game.missionhandlers.MissionHandler;
 import com.solvetor.gamebase.particles.GenericParticle;
 import com.solvetor.gamebase.screens.BaseScreen;
 import com.solvetor.sysato.controls.PowerUpTimer;
@@ -102,7 +100,13 @@ public class GameBoard extends GameScreen {
         coinCounter.setHeight(BaseScreen.toPixels(0.07f));
         coinCounter.setWidth(BaseScreen.toPixels(0.3f));
         coinCounter.setPosition(getWidth() - coinCounter.getWidth() - margin, getHeight() - coinCounter.getHeight() - margin);
-        if (powerUpTimer != null) powerUpTimer.setPosition(margin, coinCounter.getBottom() - PowerUpTimer.getScaledSize() - margin);
+        if (powerUpTimer != null) placePowerUpTimer();
+    }
+
+    /** Under the line of score, level and coins, on the left. */
+    private void placePowerUpTimer() {
+        float margin = BaseScreen.toPixels(0.03f);
+        powerUpTimer.setPosition(margin, coinCounter.getBottom() - PowerUpTimer.getScaledSize() - margin);
     }
 
     @Override
@@ -146,7 +150,7 @@ public class GameBoard extends GameScreen {
         if (powerUpTimer == null) powerUpTimer = new PowerUpTimer(this);
         powerUpTimer.start(powerUp.getTexture(), PowerUp.DURATION, PowerUpTimer.TimeType.FREEZE_TIME, PowerUp.FREEZE_TIME);
         powerUpTimer.setVisible(true);
-        resize(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight());
+        placePowerUpTimer();
     }
 
     public void showMessage(String text, Color colour) {

@@ -2,7 +2,6 @@ package com.solvetor.gamebase.game.grid;
 
 import com.solvetor.gamebase.Headless;
 import com.solvetor.gamebase.game.gameoverhandlers.GameOverHandler;
-import com.solvetor.gamebase.game.missionhandlers.MissionHandler;
 
 import app.base.game.play.grid.Grid;
 import app.engine.core.animation.GridAnimator;
