@@ -10,6 +10,7 @@ import com.solvetor.sysato.grid.LetterType;
 import app.base.game.adverts.StandInAdvertProvider;
 import app.engine.core.Services;
 import app.sysato.grid.SysaToGrid;
+import app.sysato.powerups.PowerUp;
 import app.sysato.screens.GameBoard;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,25 @@ public class GameTest {
         // The bomb clears its column; the letters out of its reach fall but stay.
         assertEquals(0, active(0));
         assertEquals(2, active(5));
+        assertEquals(grid.getScoreText(), board.scoreText);
+    }
+
+    @Test
+    public void powerUpBlownUpByABombSlowsTheBoardUntilItsTimeEnds() {
+        String row = "xxxxxx";
+        lay(" at...", row, row, row, row, row, row);
+        grid.letterLayer.getLetter(0, 0).setLetterType(LetterType.BOMB_VERT);
+        LetterBlock tile = grid.letterLayer.getLetter(0, 1);
+        tile.setPowerUp(new PowerUp(board));
+        tile.setLetterType(LetterType.POWER_UP);
+        drag(0, 0, 1, 0, 2, 0);
+        frames(120);
+        assertTrue(board.isSlowMotion());
+        assertEquals(board.getSlowFactor(), board.getSpeedMultiplier(), 0);
+
+        frames((int) (PowerUp.DURATION / 0.016f));
+        assertFalse(board.isSlowMotion());
+        assertEquals(1, board.getSpeedMultiplier(), 0);
     }
 
     private int active(int column) {

@@ -14,10 +14,15 @@ import app.sysato.screens.BoardTutorialDialog;
 import app.sysato.screens.GameBoard;
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.*;
 
@@ -70,6 +75,45 @@ public class SysaToTest {
         } finally {
             System.clearProperty("sysato.server");
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void failedSyncWaitsForTheNextChange() throws Exception {
+        // The server is down: each connection is counted and closed unanswered.
+        ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        AtomicInteger requests = new AtomicInteger();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket request = down.accept();
+                    requests.incrementAndGet();
+                    request.close();
+                }
+            } catch (IOException closed) {
+            }
+        }).start();
+        System.setProperty("sysato.server", "http://127.0.0.1:" + down.getLocalPort() + "/");
+        try {
+            SysaTo game = startNewPlayer();
+            waitForSync(game);
+            // The board's first frame changes the record, which is sent.
+            game.render();
+            waitForSync(game);
+            int sent = requests.get();
+            for (int i = 0; i < 10; i++) {
+                game.render();
+                waitForSync(game);
+            }
+            assertEquals(sent, requests.get());
+
+            SysaTo.getUser().addInventoryItem("coins", 5);
+            game.render();
+            waitForSync(game);
+            assertTrue(requests.get() > sent);
+        } finally {
+            System.clearProperty("sysato.server");
+            down.close();
         }
     }
 

@@ -70,8 +70,8 @@ public class ParticleSpawner implements Updatable
     }
 
     /**
-     * Takes one particle from the big pool; the colour is passed through b.b rather than stored as
-     * given.
+     * Takes one particle from the big pool; the colour is passed packed by Color.rgba8888 rather
+     * than stored as given.
      */
     public void spawnParticle(TextureRegion texture, float x, float y, float width, float height, float scaleX, float scaleY, float velocityX, float velocityY, Color colour, float particleInitial, float rotation, float rotationSpeed, float particleFinal, float lifetime, float gravity)
     {

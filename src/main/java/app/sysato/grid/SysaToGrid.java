@@ -701,6 +701,7 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
 
         this.score.value += score;
         missionTracker.addScore(score);
+        getScreen().updateScore();
     }
 
     public void setMissionTracker(MissionTracker missionTracker) {
@@ -729,7 +730,7 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
 
     @Override
     public void onProgress(float progress, int pos, String currentStr, int dir, String prevWord, int direction) {
-        Logger.log("hint word", "progress update " + progress);
+        Logger.debug("hint word", "progress update " + progress);
 
         // Only a finished run (progress exactly 1) is used; a null result leaves the current hint
         // word as it is.
@@ -737,7 +738,7 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
             int[] result = hintHelper.getResult();
 
             if (result != null) {
-                Logger.log("hint word", hintHelper.toWord(result));
+                Logger.debug("hint word", hintHelper.toWord(result));
                 foundWords.add(letterLayer.getValidWord(hintHelper.toWord(result)));
                 letterLayer.setHintWord(result);
             }

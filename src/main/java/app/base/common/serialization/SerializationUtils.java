@@ -31,6 +31,7 @@ public class SerializationUtils {
 
 		RegistryJson(OutputType outputType) {
 			super(outputType);
+			setUsePrototypes(false);
 		}
 
 		@Override

@@ -6,7 +6,6 @@ import com.solvetor.gamebase.screens.BaseScreen;
 
 import game.engine.core.render.Batch;
 import game.engine.core.render.colour.ColorUtil;
-import game.engine.core.render.font.FontCache;
 import game.shared.engine.render.text.FontFactory;
 
 public class TextParticle extends Particle {

@@ -9,6 +9,11 @@ public class Logger {
 		else System.out.println(tag + ": " + message);
 	}
 
+	/** Silent at libGDX's default log level, and where there is no libGDX application. */
+	public static void debug(String tag, String message) {
+		if (Gdx.app != null) Gdx.app.debug(tag, message);
+	}
+
 	public static void error(String tag, String message) {
 		if (Gdx.app != null) Gdx.app.error(tag, message);
 		else System.err.println(tag + ": " + message);
