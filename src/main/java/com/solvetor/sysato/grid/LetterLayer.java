@@ -142,7 +142,6 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
             currentUser.addUsedWord(word);
         }
         GridEffects.refreshAfterWord(getGrid());
-        getGrid().getScreen().updateScore();
         getGrid().getScreen().refreshLevel();
         getGrid().onWordCreated(letterSelectionString, word, coins, wordScore);
         for (int i = 0; i < getSelectedBlocks().size; i++) {
