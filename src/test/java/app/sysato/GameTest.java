@@ -1,6 +1,7 @@
 package app.sysato;
 
 import com.badlogic.gdx.Gdx;
+import com.solvetor.backendshared.objects.users.sysato.SysaToUser;
 import com.solvetor.gamebase.Headless;
 import com.solvetor.gamebase.game.grid.ItemState;
 import com.solvetor.sysato.game.missions.MissionDetails;
@@ -155,7 +156,7 @@ public class GameTest {
         assertTrue(grid.isGameOver());
         assertNotNull(grid.getResults());
         assertEquals(1, asked[0]);
-        assertEquals(1, SysaTo.getUser().getInventoryItemCount(SysaToUser_TOTAL_GAMES));
+        assertEquals(1, SysaTo.getUser().getInventoryItemCount(SysaToUser.TOTAL_GAMES_PLAYED));
 
         grid.getResults().continueButton.press();
         assertNull(grid.getResults());
@@ -164,6 +165,4 @@ public class GameTest {
         for (int column = 0; column < grid.getColumnCount(); column++) letters += active(column);
         assertEquals(grid.getTargetLetters(), letters);
     }
-
-    private static final String SysaToUser_TOTAL_GAMES = com.solvetor.backendshared.objects.users.sysato.SysaToUser.TOTAL_GAMES_PLAYED;
 }

@@ -10,7 +10,6 @@ import java.util.List;
 import static com.solvetor.gamebase.adverts.AdvertsManager.AdvertType.*;
 import static org.junit.Assert.*;
 
-/** Waits in src/test/pending until GameContext has getUser and registerAdvertsManager; then it moves to src/test/java. */
 public class AdvertsManagerTest {
 	private final List<String> shown = new ArrayList<>();
 
