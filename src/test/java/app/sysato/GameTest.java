@@ -75,9 +75,11 @@ public class GameTest {
     @Test
     public void wordScoresExplodesAndCountsTowardTheLevel() {
         lay("catxqz");
+        grid.wordCount = 4;
         drag(0, 0, 1, 0, 2, 0);
         assertEquals(game.getDictionary().score("cat"), grid.getScore());
-        assertEquals(1, grid.getWordCount());
+        assertEquals(5, grid.getWordCount());
+        assertEquals("Level 2", board.levelText);
         assertEquals(ItemState.INACTIVE, grid.letterLayer.getLetter(1, 0).getState());
         MissionDetails words = grid.getMissionDetails()[0];
         assertEquals(1, words.getProgress());

@@ -142,8 +142,8 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
             currentUser.addUsedWord(word);
         }
         GridEffects.refreshAfterWord(getGrid());
-        getGrid().getScreen().refreshLevel();
         getGrid().onWordCreated(letterSelectionString, word, coins, wordScore);
+        getGrid().getScreen().refreshLevel();
         for (int i = 0; i < getSelectedBlocks().size; i++) {
             LetterBlock selectedBlock = (LetterBlock) getSelectedBlocks().get(i);
 
