@@ -16,6 +16,9 @@ import app.sysato.screens.GameBoard;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.*;
 
 /** Play on the board as the game joins it: words, bombs, coins, the game over and a continue. */
@@ -36,7 +39,19 @@ public class GameTest {
         frames(60);
     }
 
+    /** Waits for what the game has posted, which runs on the app's own thread, as it would before a frame. */
+    private void settle() {
+        CountDownLatch posted = new CountDownLatch(1);
+        Gdx.app.postRunnable(posted::countDown);
+        try {
+            assertTrue(posted.await(2, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private void frames(int count) {
+        settle();
         for (int i = 0; i < count; i++) board.render(0.016f);
     }
 
@@ -63,6 +78,7 @@ public class GameTest {
 
     /** Drags a finger over the cells given as column, row pairs and lets go. */
     private void drag(int... cells) {
+        settle();
         for (int i = 0; i < cells.length; i += 2) {
             int x = (int) (grid.getColumnLeft(cells[i]) + grid.getBlockWidth() / 2);
             int y = Headless.HEIGHT - (int) (grid.getRowBottom(cells[i + 1]) + grid.getBlockHeight() / 2);
@@ -103,6 +119,13 @@ public class GameTest {
         assertEquals(0, active(0));
         assertEquals(2, active(5));
         assertEquals(grid.getScoreText(), board.scoreText);
+
+        // A red bomb blows up the red letters at once, one with a coin not yet painted too.
+        lay(" en..z");
+        grid.letterLayer.getLetter(0, 0).setLetterType(LetterType.EXPLODE_RED);
+        grid.letterLayer.getLetter(5, 0).coinValue = 3;
+        drag(0, 0, 1, 0, 2, 0);
+        assertNotEquals(ItemState.ACTIVE, grid.letterLayer.getLetter(5, 0).getState());
     }
 
     @Test
@@ -140,6 +163,12 @@ public class GameTest {
         frames(1);
         drag(0, 0, 1, 0, 2, 0);
         assertEquals(balance + 7, Services.wallet.getBalance());
+
+        // A coin played before it is painted flies no image but still counts.
+        lay("day...");
+        grid.letterLayer.getLetter(0, 0).coinValue = 2;
+        drag(0, 0, 1, 0, 2, 0);
+        assertEquals(balance + 9, Services.wallet.getBalance());
     }
 
     @Test
@@ -166,5 +195,12 @@ public class GameTest {
         int letters = 0;
         for (int column = 0; column < grid.getColumnCount(); column++) letters += active(column);
         assertEquals(grid.getTargetLetters(), letters);
+
+        // Cells already empty are passed over when the grid is cleared for a continue.
+        for (int column = 0; column < grid.getColumnCount(); column++) {
+            for (int cell = 0; cell < grid.getRowCount(); cell++) grid.letterLayer.set(column, cell, null);
+        }
+        grid.letterLayer.extendGame();
+        assertEquals(0, active(0));
     }
 }

@@ -217,6 +217,8 @@ public class ParticleSpawner implements Updatable
         else
         {
             texture = letter.getCoinTexture();
+            if (texture == null)
+                return;
 
             startX = letter.getLeft() + (letter.getWidth() * 0.66f) + (texture.getRegionWidth() * 0.5f);
             startY = letter.getBottom() + (letter.getHeight() * 0.66f) + (texture.getRegionHeight() * 0.5f);

@@ -48,6 +48,9 @@ public class GenericParticle extends Particle {
     // A particle leaving the screen margin is killed by zeroing life, so the next update drops it.
     if (!BaseScreen.isInsideScreenMargin(x, y, maxDimension, maxDimension)) {
       life = 0;
+      if (useOriginalColour) {
+        batch.setColor(originalColor);
+      }
       return;
     }
 
@@ -110,6 +113,7 @@ public class GenericParticle extends Particle {
     this.rotation = rotation;
     this.rotationSpeed = rotationSpeed;
     this.rotateWithMotion = false;
+    this.useOriginalColour = false;
   }
 
   /**

@@ -67,10 +67,10 @@ public class LobbedParticle extends Particle {
     this.texture = texture;
     this.startTime = startTime;
 
-    // Equal endpoints give distance 0, so the normals become NaN.
+    // Equal endpoints give distance 0, and then the normals are 0 so the particle stays put.
     distance = Vector2.dst(x1, y1, x2, y2);
-    xNormal = (x2 - x1) / distance;
-    yNormal = (y2 - y1) / distance;
+    xNormal = distance == 0 ? 0 : (x2 - x1) / distance;
+    yNormal = distance == 0 ? 0 : (y2 - y1) / distance;
   }
 
   @Override

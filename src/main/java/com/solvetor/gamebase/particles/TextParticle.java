@@ -74,7 +74,7 @@ public class TextParticle extends Particle {
     this.y = y1;
     this.yVelocity = 0;
     this.gravity = gravity * BaseScreen.getMinDimension();
-    // Stored as a retention factor, e.g. friction 0.1 keeps 0.9.
+    // Stored as a retention factor per unit time, e.g. friction 0.1 keeps 0.9.
     this.friction = 1 - MathUtils.clamp(friction, 0, 1);
     this.textureKey = null;
     this.fadePeriod = fadePeriod;
@@ -91,8 +91,8 @@ public class TextParticle extends Particle {
   @Override
   public boolean update(float amount) {
     yVelocity -= gravity * amount;
-    // The factor grows with amount, so large steps damp less.
-    yVelocity *= (1 + amount) * friction;
+    // The retention applies per unit time, so the damping does not depend on the step size.
+    yVelocity *= (float) Math.pow(friction, amount);
 
     y += yVelocity * amount;
     return super.update(amount);

@@ -8,6 +8,8 @@ import game.engine.core.render.Batch;
 import game.engine.core.render.colour.ColorUtil;
 import game.shared.util.random.RandomUtil;
 
+import java.util.Arrays;
+
 public class ZapLine extends Particle {
 
   public static final int MAX_POINTS = 25;
@@ -94,6 +96,9 @@ public class ZapLine extends Particle {
     // Zero distance gives lastParticlePointer 0 and a division by zero here.
     pointSpacing = BaseScreen.toPixels(dist / lastParticlePointer);
 
+    // Offsets of an earlier bolt are cleared, so a reused particle starts straight.
+    Arrays.fill(xOffset, 0);
+    Arrays.fill(yOffset, 0);
     x[0] = x1;
     y[0] = y1;
 

@@ -399,12 +399,13 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
                 return;
             }
 
-            // We broke a block, so drop its coins and trigger its power-up.
+            // We broke a block, so drop its coins and trigger its power-up. A coin not painted yet
+            // has no image to drop.
             if (coinValue > 0) {
                 if (skipCoins) {
                     GameContext.get().coinSound.play();
                     getLetterLayer().getGrid().addCoins(this, coinValue);
-                } else {
+                } else if (this.coinTexture != null) {
                     final ParticleSpawner glower = getGrid().getGlowPainter();
                     final CachedTexture coinTexture = this.coinTexture;
                     final float centerX = getLeft() + getWidth() * COIN_OFFSET + this.coinTexture.getWidth() * 0.5F;

@@ -96,14 +96,15 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
         Array<LetterBlock> arrayToAnimate = new Array<>();
         for (int col = 0; col < getColumnCount(); col++) {
             for (int row = 0; row < getRowCount(); row++) {
-                // Null cells are collected too, so a randomly picked entry may be empty.
+                // Null cells are collected too; a picked empty cell counts as cleared.
                 arrayToAnimate.add(getLetter(col, row));
             }
         }
         while (targetLetterCount-- > 0) {
             int index = RandomUtil.random(arrayToAnimate.size);
             LetterBlock removedBlock = arrayToAnimate.get(index);
-            removedBlock.explodeBlock(true, false);
+            if (removedBlock != null)
+                removedBlock.explodeBlock(true, false);
             arrayToAnimate.removeIndex(index);
         }
     }

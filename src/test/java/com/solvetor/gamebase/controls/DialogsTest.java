@@ -105,10 +105,14 @@ public class DialogsTest {
 		touchMiddle();
 		assertFalse(dialog.isClosing());
 
-		IconDialog closing = new SimpleIconDialogBuilder().setScreen(board).setMessage("Bye").setMessageFontSettings(font).build();
+		IconDialog closing = new SimpleIconDialogBuilder().setScreen(board).setMessage("Bye").setMessageFontSettings(font)
+				.setIconLayout(IconDialog.IconLayout.LEFT).build();
 		run(1);
 		touchMiddle();
 		assertTrue(closing.isClosing());
+		// An icon given later takes the layout asked for.
+		closing.setIcon(GameState.getInstance().blankTexture);
+		assertTrue(closing.iconPosition.width > 0);
 	}
 
 	private TutorialDialog shownPage() {

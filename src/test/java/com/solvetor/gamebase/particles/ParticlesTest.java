@@ -33,7 +33,10 @@ public class ParticlesTest {
 		assertEquals(100 - width / 2f, particle.x, 0.01f);
 		assertNull(font.getCache().lookup(particle.textureKey));
 
+		// With no friction the speed holds, whatever the step.
+		particle.yVelocity = 10;
 		assertTrue(pool.update(0.6f));
+		assertEquals(10, particle.yVelocity, 0.001f);
 		batch.begin();
 		pool.render(batch);
 		batch.end();

@@ -490,7 +490,7 @@ public abstract class User implements Serializable, ReflectedConstruction {
     }
 
     public void updateInvitedUsers(HashSet<String> idList) {
-        if (invitedUserIds == null) return;
+        if (invitedUserIds == null || idList == null) return;
         setUserUpdated(invitedUserIds.addAll(idList));
     }
 

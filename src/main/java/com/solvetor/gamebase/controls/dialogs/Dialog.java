@@ -554,11 +554,11 @@ public class Dialog extends Panel implements ControlParent {
 
 		switch (getCloseDirection()) {
 			case UP:
-				setLeft(targetX + screen.getLeftEdge() - xOff);
+				setLeft(targetX - xOff);
 				setBottom(screen.getTopEdge() - yOff);
 				break;
 			case DOWN:
-				setLeft(targetX + screen.getLeftEdge() - xOff);
+				setLeft(targetX - xOff);
 				setBottom(screen.getBottomEdge() - getHeight() - yOff);
 				break;
 			case LEFT:

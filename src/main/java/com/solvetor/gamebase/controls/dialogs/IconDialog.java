@@ -322,9 +322,8 @@ public class IconDialog extends Dialog implements TextPainter {
 	public void setSizes(boolean recentre) {
 		// Icon sizes are worked out before the areas because the LEFT and RIGHT area widths and
 		// the TOP and BOTTOM area heights depend on them.
-		if (icon == null) {
-			iconLayout = IconLayout.NONE;
-		}
+		// Without an icon the layout is NONE for now; the chosen layout is kept for a later icon.
+		IconLayout iconLayout = icon == null ? IconLayout.NONE : this.iconLayout;
 
 		// Set the size of the icon
 		switch (iconLayout) {
@@ -419,6 +418,9 @@ public class IconDialog extends Dialog implements TextPainter {
 		if (this.message != null) {
 			messagePosition.height = messageFont.getWrappedBounds(this.message, messagePosition.width).height;
 			messagePosition.height = Math.min(getMaxMessageHeightPx(), messagePosition.height);
+		}
+		else {
+			messagePosition.height = 0;
 		}
 		messageArea.height = (messagePosition.height) + 2 * marginSize;
 		

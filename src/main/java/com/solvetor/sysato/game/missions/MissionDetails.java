@@ -60,7 +60,7 @@ public abstract class MissionDetails implements Serializable
     public int getRemaining()
     {
 
-        return getLevel() - getBaseLevel();
+        return getLevelCount() - getLevel();
     }
 
     public int getLevelIcon()

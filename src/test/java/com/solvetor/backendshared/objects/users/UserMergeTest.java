@@ -60,6 +60,8 @@ public class UserMergeTest {
         a.addOrder(order("o2", OrderStatus.CREATED));
         b.addOrder(order("o1", OrderStatus.CREATED));
         b.addOrder(order("o2", OrderStatus.PROCESSED));
+        // as in a copy saved before the invited users were kept
+        b.invitedUserIds = null;
 
         a.merge(b);
         assertEquals(2, a.userGifts.size);

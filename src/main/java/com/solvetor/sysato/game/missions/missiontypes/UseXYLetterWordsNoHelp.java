@@ -49,7 +49,7 @@ public class UseXYLetterWordsNoHelp extends MissionDetails
 	public String getDescription() { return Localisation.format(getTutorialKey(), getTarget(), getTargetWordLength()); }
 
 	@Override
-	public MissionLength getLength() { return MissionLength.MULTI_GAME; }
+	public MissionLength getLength() { return MissionLength.ONE_GAME; }
 
 	@Override
 	public MissionType getType() { return MissionType.LETTER_WORDS; }
