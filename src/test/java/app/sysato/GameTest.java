@@ -16,9 +16,6 @@ import app.sysato.screens.GameBoard;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import static org.junit.Assert.*;
 
 /** Play on the board as the game joins it: words, bombs, coins, the game over and a continue. */
@@ -39,19 +36,9 @@ public class GameTest {
         frames(60);
     }
 
-    /** Waits for what the game has posted, which runs on the app's own thread, as it would before a frame. */
-    private void settle() {
-        CountDownLatch posted = new CountDownLatch(1);
-        Gdx.app.postRunnable(posted::countDown);
-        try {
-            assertTrue(posted.await(2, TimeUnit.SECONDS));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
+    /** Draws frames once what the game has posted has run, as it would before a frame. */
     private void frames(int count) {
-        settle();
+        Headless.settle();
         for (int i = 0; i < count; i++) board.render(0.016f);
     }
 
@@ -78,7 +65,7 @@ public class GameTest {
 
     /** Drags a finger over the cells given as column, row pairs and lets go. */
     private void drag(int... cells) {
-        settle();
+        Headless.settle();
         for (int i = 0; i < cells.length; i += 2) {
             int x = (int) (grid.getColumnLeft(cells[i]) + grid.getBlockWidth() / 2);
             int y = Headless.HEIGHT - (int) (grid.getRowBottom(cells[i + 1]) + grid.getBlockHeight() / 2);

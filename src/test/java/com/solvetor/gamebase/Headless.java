@@ -10,6 +10,8 @@ import com.solvetor.gamebase.screens.BaseScreen;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts libGDX headless once for the tests, with a GL that draws nothing: it answers that every
@@ -55,6 +57,17 @@ public final class Headless {
 			}
 		};
 		BaseScreen.setScreenSize(WIDTH, HEIGHT);
+	}
+
+	/** Waits for the runnables posted so far, which run on the app's own thread. */
+	public static void settle() {
+		CountDownLatch posted = new CountDownLatch(1);
+		Gdx.app.postRunnable(posted::countDown);
+		try {
+			if (!posted.await(2, TimeUnit.SECONDS)) throw new AssertionError("posted runnables did not run");
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private Headless() {

@@ -25,8 +25,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
@@ -84,7 +82,7 @@ public class DialogsTest {
 	}
 
 	@Test
-	public void iconDialogShowsItsTextAndClosesOnTouchOnlyWhenAsked() throws InterruptedException {
+	public void iconDialogShowsItsTextAndClosesOnTouchOnlyWhenAsked() {
 		new GameContext() {
 			{
 				screen = board;
@@ -96,9 +94,7 @@ public class DialogsTest {
 		};
 		IconDialog.initialise(new Backgrounds.BackgroundTexture(GameState.getInstance().blankTexture, 0), font, font);
 		IconDialog.show(null, "Hi", "Well done", IconDialog.IconLayout.NONE, 0.04f, false, null);
-		CountDownLatch shown = new CountDownLatch(1);
-		Gdx.app.postRunnable(shown::countDown);
-		assertTrue(shown.await(2, TimeUnit.SECONDS));
+		Headless.settle();
 		IconDialog dialog = (IconDialog) board.getContainer().getControls().peek();
 		run(1);
 		assertEquals(("Hi" + "Well done").length(), glyphs);
