@@ -184,9 +184,7 @@ public class GameTest {
         assertEquals(grid.getTargetLetters(), letters);
 
         // Cells already empty are passed over when the grid is cleared for a continue.
-        for (int column = 0; column < grid.getColumnCount(); column++) {
-            for (int cell = 0; cell < grid.getRowCount(); cell++) grid.letterLayer.set(column, cell, null);
-        }
+        grid.letterLayer.clear();
         grid.letterLayer.extendGame();
         assertEquals(0, active(0));
     }
