@@ -74,27 +74,26 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     }
 
     public static float normalize(float x){
-        return x / (float) minDimension;
+        return x / minDimension;
     }
 
     public static float toReferenceUnits(float value){
         int size = 1080;
-        float ratio = 1F;
         // Scales a value given for a 1080 pixel short side; with minDimension 720, 540 gives 360.
-        return (((float) value) * ((float) (minDimension))) / ((float) size) * ratio;
+        return value * minDimension / size;
     }
 
-    public static float toViewportWidth(float pixels, TextureRegion tr){
-        return (pixels / (float) tr.getRegionWidth()) * tr.getRegionHeight();
+    public static float getHeightForWidth(float pixels, TextureRegion tr){
+        return (pixels / tr.getRegionWidth()) * tr.getRegionHeight();
     }
 
-    public static float toViewportHeight(float pixels, TextureRegion tr){
-        return (pixels / (float) tr.getRegionHeight()) * tr.getRegionWidth();
+    public static float getWidthForHeight(float pixels, TextureRegion tr){
+        return (pixels / tr.getRegionHeight()) * tr.getRegionWidth();
     }
 
     public static float toPixels(float referenceDimension){
         // Never below one pixel, so tiny reference sizes still draw; 0.05 at 1080 gives 54.
-        return Math.max(referenceDimension * (float) minDimension, 1f);
+        return Math.max(referenceDimension * minDimension, 1f);
     }
 
     public static int getMinDimension(){
@@ -111,23 +110,23 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
     }
 
     public static float getScaleFactor(){
-        return (float) getMinDimension() / (float) 1080;
+        return (float) getMinDimension() / 1080;
     }
 
     public static int getScreenHeight(){
-        return (int) Gdx.graphics.getHeight();
+        return Gdx.graphics.getHeight();
     }
 
     public static int getScreenWidth(){
-        return (int) Gdx.graphics.getWidth();
+        return Gdx.graphics.getWidth();
     }
 
     public float getHeight(){
-        return (int) Gdx.graphics.getHeight();
+        return Gdx.graphics.getHeight();
     }
 
     public float getWidth(){
-        return (int) Gdx.graphics.getWidth();
+        return Gdx.graphics.getWidth();
     }
 
     public float getRightEdge(){
@@ -383,10 +382,10 @@ public abstract class BaseScreen<T extends GameContext> implements Screen, Input
             if(!Platform.isCaptureMode()){
                 if(GameState.getInstance().indicatorImage != null){
 
-                    float delta = BaseScreen.toPixels(0.05F);
+                    float indicatorSize = BaseScreen.toPixels(0.05F);
 
                     // rotates by one degree per rendered frame
-                    batch.draw(GameState.getInstance().indicatorImage, this.getRightEdge() - delta, this.getOffsetY(), delta * 0.5F, delta * 0.5F, delta, delta, 1f, 1f, frameCounter++);
+                    batch.draw(GameState.getInstance().indicatorImage, this.getRightEdge() - indicatorSize, this.getOffsetY(), indicatorSize * 0.5F, indicatorSize * 0.5F, indicatorSize, indicatorSize, 1f, 1f, frameCounter++);
                 }
             }
         }

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.solvetor.gamebase.screens.BaseScreen;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Array;
 import engine.framework.core.containers.ControlParent;
 import engine.framework.core.containers.OffsetParent;
@@ -97,16 +96,16 @@ public abstract class BaseControl implements Updatable {
 		controlVisuals.bounds.height = texture.getHeight();
 	}
 	
-	public void setWidth(float width, TextureRegion unit, boolean updateTransform) {
+	public void setWidth(float width, TextureRegion region, boolean keepAspectRatio) {
 		setWidth(width);
 		
-		if (updateTransform) controlVisuals.bounds.setHeight(BaseScreen.toViewportWidth(width, unit));
+		if (keepAspectRatio) controlVisuals.bounds.setHeight(BaseScreen.getHeightForWidth(width, region));
 	}
 	
-	public void setHeight(float height, TextureRegion unit, boolean updateTransform) {
+	public void setHeight(float height, TextureRegion region, boolean keepAspectRatio) {
 		setHeight(height);
 		
-		if (updateTransform) controlVisuals.bounds.setWidth(BaseScreen.toViewportHeight(height, unit));
+		if (keepAspectRatio) controlVisuals.bounds.setWidth(BaseScreen.getWidthForHeight(height, region));
 	}
 	
 	public void setWidth(float width) {
@@ -432,17 +431,17 @@ public abstract class BaseControl implements Updatable {
 	/** Shifts this {@link BaseControl} down in the Z-axis stack so that it's beneath the target Control. */
 	public void moveBehindControl(BaseControl target) {
 		parent.getContainer().dirty = true;
-		int i1 = parent.getContainer().getControls().indexOf(target, true);
-		int i2 = parent.getContainer().getControls().indexOf(this, true);
+		int targetIndex = parent.getContainer().getControls().indexOf(target, true);
+		int ownIndex = parent.getContainer().getControls().indexOf(this, true);
 		
-		if (i1 > -1) {
-			if (i2 > i1) {
+		if (targetIndex > -1) {
+			if (ownIndex > targetIndex) {
 				parent.getContainer().getControls().removeValue(this, true);
-				parent.getContainer().getControls().insert(i1, this);
+				parent.getContainer().getControls().insert(targetIndex, this);
 			}
-			else if (i2 != i1 - 1) {
+			else if (ownIndex != targetIndex - 1) {
 				parent.getContainer().getControls().removeValue(this, true);
-				parent.getContainer().getControls().insert(i1 - 1, this);
+				parent.getContainer().getControls().insert(targetIndex - 1, this);
 			}
 		}
 	}
@@ -450,17 +449,17 @@ public abstract class BaseControl implements Updatable {
 	/** Shifts this {@link BaseControl} up in the Z-axis stack so that it's in front of the target Control (i.e. it'll be painted over it). */
 	public void moveInFrontOfControl(BaseControl target) {
 		parent.getContainer().dirty = true;
-		int i1 = parent.getContainer().getControls().indexOf(target, true);
-		int i2 = parent.getContainer().getControls().indexOf(this, true);
+		int targetIndex = parent.getContainer().getControls().indexOf(target, true);
+		int ownIndex = parent.getContainer().getControls().indexOf(this, true);
 		
-		if (i1 > -1) {
-			if (i2 < i1) {
+		if (targetIndex > -1) {
+			if (ownIndex < targetIndex) {
 				parent.getContainer().getControls().removeValue(this, true);
-				parent.getContainer().getControls().insert(i1, this);
+				parent.getContainer().getControls().insert(targetIndex, this);
 			}
-			else if (i2 > i1 + 1) {
+			else if (ownIndex > targetIndex + 1) {
 				parent.getContainer().getControls().removeValue(this, true);
-				parent.getContainer().getControls().insert(i1 + 1, this);
+				parent.getContainer().getControls().insert(targetIndex + 1, this);
 			}
 		}
 	}
@@ -500,12 +499,12 @@ public abstract class BaseControl implements Updatable {
 			((TextPainter)this).paintText(batch, deltaTime);
 			
 			// Reset the shader once the text has been painted.
-			batch.setShader((ShaderProgram)null);
+			batch.setShader(null);
 		}
 	}
 	
 	/** Not implemented; returns false. Called when there is a dragging touch input over the part of the Controller defined by this Control. */
-	public boolean touchDragged(int x, int y, int button) {
+	public boolean touchDragged(int x, int y, int pointer) {
 		return false;
 	}
 	

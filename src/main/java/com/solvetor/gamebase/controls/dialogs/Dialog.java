@@ -5,7 +5,7 @@ import com.solvetor.gamebase.controls.base.BaseControl;
 import com.solvetor.gamebase.screens.BaseScreen;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.Input;
 import engine.game.core.animation.SlideAnimation;
 import engine.game.core.containers.ContainerHelper;
 import engine.framework.core.containers.ControlParent;
@@ -107,8 +107,8 @@ public class Dialog extends Panel implements ControlParent {
 		modal = config.modal;
 		parentScreen = config.screen;
 
-		// Runs before the dialog has a parent, so only the modal flag is stored here; non-modal
-		// registration with the container happens only once a parent is set.
+		// The Panel constructor has already made the config's screen the parent, so a non-modal
+		// dialog is registered with that screen's container here.
 		setModal(isModal());
 	}
 
@@ -220,7 +220,7 @@ public class Dialog extends Panel implements ControlParent {
 				GlowCache helper = GlowCache.getInstance();
 				Rectangle r = helper.reserve(getWidth(), getHeight());
 				Batch b = helper.begin(batch);
-				b.setShader((ShaderProgram) null);
+				b.setShader(null);
 				b.draw(dialogImage, r.x, r.y, r.width, r.height);
 				glow = helper.createGlow(this, "game", 5, 0.6f, 5);
 			}
@@ -334,8 +334,8 @@ public class Dialog extends Panel implements ControlParent {
 
 	@Override
 	public boolean keyDown(int keyCode) {
-		// Key codes 4 and 21 close the dialog when the back button is enabled
-		if (enableBackButton && (keyCode == 4 || keyCode == 21)) {
+		// Back or D-pad left closes the dialog when the back button is enabled
+		if (enableBackButton && (keyCode == Input.Keys.BACK || keyCode == Input.Keys.DPAD_LEFT)) {
 			close();
 			return true;
 		}
@@ -600,7 +600,7 @@ public class Dialog extends Panel implements ControlParent {
 	}
 
 	@Override
-	public boolean touchDown(int screenX, int screenY, int button, int touchDownCount) {
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// Always consumes the touch, so touches never pass through the dialog to controls behind
 		// it.
 		return true;

@@ -16,7 +16,9 @@ import engine.framework.core.controls.support.TextPainter;
 import engine.kit.gui.render.events.DialogCallbacks;
 import game.engine.util.text.StringUtil;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 /***
  * A specialisation of Dialog that also shows an icon, title, message etc.
@@ -64,7 +66,7 @@ public class IconDialog extends Dialog implements TextPainter {
 	public float textScaleToFit = 1; // A factor from 0-1 that the message text is scaled to in order to fit in the dialog
 	public float fixedHeight; // When > 0 the height is set to exactly this value, use for predefined sized dialogs
 	
-	public int messageAlignment = 1; // The alignment of the message text (1 = centre)
+	public int messageAlignment = Align.center; // The alignment of the message text
 
 	public boolean closeOnTouch = true; // Close the dialog when it is touched
 	public DialogCallbacks.Callback callback; // Called when the dialog's OK is pressed
@@ -184,15 +186,15 @@ public class IconDialog extends Dialog implements TextPainter {
 	@Override
 	public boolean keyDown(int keycode) {
 		// Back or D-pad left
-		if (keycode == 4 || keycode == 21) {
+		if (keycode == Input.Keys.BACK || keycode == Input.Keys.DPAD_LEFT) {
 			close();
 		}
 		return true;
 	}
 
 	@Override
-	public void paint(Batch batch, float parentAlpha) {
-		super.paint(batch, parentAlpha);
+	public void paint(Batch batch, float deltaTime) {
+		super.paint(batch, deltaTime);
 
 		// Paint this icon
 		if (icon != null && iconVisible) {
@@ -203,7 +205,7 @@ public class IconDialog extends Dialog implements TextPainter {
 	}
 
 	@Override
-	public void paintText(Batch batch, float parentAlpha) {
+	public void paintText(Batch batch, float deltaTime) {
 		if (title != null) {
 			final float maxTitleWidth = this.messagePosition.width * getMaxTitleWidthMultiplier();
 			final float xOffset = (this.messagePosition.width - maxTitleWidth) * 0.5f;
@@ -215,10 +217,10 @@ public class IconDialog extends Dialog implements TextPainter {
 			final ScaledFont titleFont = titleFontSettings.getFont();
 			if (forceTitleOnOneLine) {
 				titleFont.fitToWidth(title, maxTitleWidth);
-				titleFont.drawLine(batch, title, getScreenLeft() + messageArea.x + messagePosition.x + xOffset, titleYPositionTop, maxTitleWidth, 1);
+				titleFont.drawLine(batch, title, getScreenLeft() + messageArea.x + messagePosition.x + xOffset, titleYPositionTop, maxTitleWidth, Align.center);
 			}
 			else {
-				titleFont.drawWrapped(batch, title, getScreenLeft() + messageArea.x + messagePosition.x + xOffset, titleYPositionTop, maxTitleWidth, 1);
+				titleFont.drawWrapped(batch, title, getScreenLeft() + messageArea.x + messagePosition.x + xOffset, titleYPositionTop, maxTitleWidth, Align.center);
 			}
 		}
 
@@ -336,13 +338,13 @@ public class IconDialog extends Dialog implements TextPainter {
 		case BOTTOM:
 			// Width and height set to a percentage of the available space
 			iconPosition.height = Math.min(BaseScreen.toPixels(getIconSize()), getWidth() * getIconSize());
-			iconPosition.width = BaseScreen.toViewportHeight(iconPosition.height, icon);
+			iconPosition.width = BaseScreen.getWidthForHeight(iconPosition.height, icon);
 			break;
 			
 		default:
 			// Width and height set to a percentage of the available space
 			iconPosition.width = Math.min(BaseScreen.toPixels(getIconSize()), getWidth() * getIconSize());
-			iconPosition.height = BaseScreen.toViewportWidth(iconPosition.width, icon);
+			iconPosition.height = BaseScreen.getHeightForWidth(iconPosition.width, icon);
 			break;
 		}
 		

@@ -305,7 +305,7 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
     }
 
     @Override
-    public void paint(final Batch batch, final float parentAlpha) {
+    public void paint(final Batch batch, final float deltaTime) {
         float opacity = 1;
 
         // The fade sheet fades in with the dialog's arrival only on the first page and fades out
@@ -338,7 +338,7 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
                 this.page.getHighlightColour(),
                 this.page.isHighlightPaintGlowFirst());
 
-        super.paint(batch, parentAlpha);
+        super.paint(batch, deltaTime);
     }
 
     @Override
@@ -350,10 +350,10 @@ public abstract class TutorialDialog extends IconDialog implements ReflectedCons
     }
 
     @Override
-    public void setArrivalAnimation(boolean animationArrival) {
-        this.isReposition = animationArrival;
+    public void setArrivalAnimation(boolean immediate) {
+        this.isReposition = immediate;
 
-        super.setArrivalAnimation(animationArrival);
+        super.setArrivalAnimation(immediate);
     }
 
     /**
