@@ -27,27 +27,18 @@ public class LightningParticle extends Particle {
 
     batch.setColor(ColorUtil.withAlphaCapped(colour, Math.min(life / startLife, 1)));
 
-    {
-      GameState gameState = GameState.getInstance();
-      batch.draw(gameState.boltTexture, x, y, 0, thickness * 0.5f,
+    batch.draw(GameState.getInstance().boltTexture, x, y, 0, thickness * 0.5f,
               width, thickness,
               1, 1, angle);
-    }
 
-    {
-      GameState gameState = GameState.getInstance();
-      batch.draw(gameState.endpointTexture, x, y, 0, thickness * 0.5f,
+    batch.draw(GameState.getInstance().endpointTexture, x, y, 0, thickness * 0.5f,
               thickness * 0.5f, thickness,
               1, 1, angle + 180);
-    }
 
-    {
-      GameState gameState = GameState.getInstance();
-      batch.draw(gameState.endpointTexture, x + width, y, -width,
+    batch.draw(GameState.getInstance().endpointTexture, x + width, y, -width,
               thickness * 0.5f,
               thickness * 0.5f, thickness,
               1, 1, angle);
-    }
   }
 
   @Override

@@ -42,8 +42,7 @@ public class LobbedParticle extends Particle {
     // sin(PI*d) is 0 at both ends and peaks mid-flight, giving an arc of height distance *
     // lobSize.
     float lob = MathUtils.sin(MathUtils.PI * d) * distance * lobSize;
-    TextureRegion region = getTexture(batch);
-    batch.draw(region, fromX + xNormal * d * distance, fromY + yNormal * d * distance + lob,
+    batch.draw(getTexture(batch), fromX + xNormal * d * distance, fromY + yNormal * d * distance + lob,
         originX * width, originY * height, width, height,
         1, 1,
         rotation);

@@ -2,6 +2,7 @@ package com.solvetor.gamebase.particles;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 import com.solvetor.gamebase.screens.BaseScreen;
 
 import game.engine.core.render.Batch;
@@ -31,10 +32,10 @@ public class TextParticle extends Particle {
     }
 
     if (textureKey == null) {
-      textureKey = fontSettings.getCache().createKey((CharSequence) text);
+      textureKey = fontSettings.getCache().createKey(text);
     }
 
-    return fontSettings.getCache().renderText(batch, textureKey, text, 0, 8, false);
+    return fontSettings.getCache().renderText(batch, textureKey, text, 0, Align.left, false);
   }
 
   @Override

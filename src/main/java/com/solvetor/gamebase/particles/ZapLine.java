@@ -52,38 +52,29 @@ public class ZapLine extends Particle {
     float angle = MathUtils.atan2(dy, dx) * 180 / MathUtils.PI;
 
 
-    {
-      GameState gameState = GameState.getInstance();
-      batch.draw(gameState.boltTexture, x1, y1, 0, thickness * 0.5f, width, thickness,
+    batch.draw(GameState.getInstance().boltTexture, x1, y1, 0, thickness * 0.5f, width, thickness,
           1, 1, angle);
-    }
 
-    {
-      GameState gameState = GameState.getInstance();
-      batch.draw(gameState.endpointTexture, x1, y1, 0, thickness * 0.5f,
+    batch.draw(GameState.getInstance().endpointTexture, x1, y1, 0, thickness * 0.5f,
           thickness * 0.5f, thickness,
           1, 1, angle + 180);
-    }
 
-    {
-      GameState gameState = GameState.getInstance();
-      batch.draw(gameState.endpointTexture, x1 + width, y1, -width,
+    batch.draw(GameState.getInstance().endpointTexture, x1 + width, y1, -width,
           thickness * 0.5f,
           thickness * 0.5f, thickness,
           1, 1, angle);
-    }
   }
 
   public void addBolt(float x1, float y1, float x2, float y2, float duration, int rgba,
-      float thickness1) {
+      float thickness) {
     this.rgba = rgba;
     this.life = duration;
     this.startDecay = duration;
 
-    thickness1 = BaseScreen.toPixels(thickness1);
-    this.thickness = thickness1;
-    y1 -= thickness1 * 0.5f;
-    y2 -= thickness1 * 0.5f;
+    thickness = BaseScreen.toPixels(thickness);
+    this.thickness = thickness;
+    y1 -= thickness * 0.5f;
+    y2 -= thickness * 0.5f;
 
     float dx = x2 - x1;
     float dy = y2 - y1;
@@ -91,8 +82,8 @@ public class ZapLine extends Particle {
 
     // Number of segments, capped so the point count never exceeds MAX_POINTS; e.g. dist 0.2 gives
     // 5 segments and 6 points.
-    int points = (int) Math.ceil(dist / POINT_SPACING);
-    lastParticlePointer = Math.min(points + 1, MAX_POINTS) - 1;
+    int segments = (int) Math.ceil(dist / POINT_SPACING);
+    lastParticlePointer = Math.min(segments + 1, MAX_POINTS) - 1;
     // Zero distance gives lastParticlePointer 0 and a division by zero here.
     pointSpacing = BaseScreen.toPixels(dist / lastParticlePointer);
 

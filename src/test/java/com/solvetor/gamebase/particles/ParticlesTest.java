@@ -2,6 +2,7 @@ package com.solvetor.gamebase.particles;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.game.core.app.state.GameState;
 import com.solvetor.gamebase.Headless;
 
@@ -28,7 +29,7 @@ public class ParticlesTest {
 		TextParticle particle = pool.obtain();
 		particle.setUp("120", font, 0, 100, 100, 0, 0, 1, 0.5f);
 		// Centred on the point by the size of its text, not drawn until painted.
-		int width = font.getCache().renderText(null, particle.textureKey, "120", 0, 8, false).getRegionWidth();
+		int width = font.getCache().renderText(null, particle.textureKey, "120", 0, Align.left, false).getRegionWidth();
 		assertTrue(width > 10);
 		assertEquals(100 - width / 2f, particle.x, 0.01f);
 		assertNull(font.getCache().lookup(particle.textureKey));
