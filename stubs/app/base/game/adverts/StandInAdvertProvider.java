@@ -2,7 +2,7 @@ package app.base.game.adverts;
 
 /**
  * Stand-in for the advert networks (banners and interstitials), which are outside services not
- * rebuilt in this project: it never has an advert loaded, so nothing is ever shown.
+ * part of this project: it never has an advert loaded, so nothing is ever shown.
  */
 public class StandInAdvertProvider extends AdvertProvider {
 	@Override

@@ -60,7 +60,7 @@ public class AdvertsManager {
 		Logger.log("advert-manager", "trying to show advert " + advertType);
 
 		// the type of advert that was shown
-		AdvertType showingInterstitial = AdvertType.NONE;
+		AdvertType shownAdvertType = AdvertType.NONE;
 
 		// load in the adverts when the user requests to show them
 		loadAdverts();
@@ -72,7 +72,7 @@ public class AdvertsManager {
 			boolean didShow = showInterstitial();
 			if (didShow) {
 				Logger.log("advert-manager", "Showing interstitial succeeded");
-				showingInterstitial = AdvertType.INTERSTITIAL;
+				shownAdvertType = AdvertType.INTERSTITIAL;
 				// Stops after a shown interstitial, so DEFAULT never shows a banner as well.
 				return;
 			} else {
@@ -114,8 +114,8 @@ public class AdvertsManager {
 	 */
 	public boolean hasReadyInterstitial() {
 		for (int i = 0; i < interstitialProviders.size; i += 1) {
-			AdvertProvider manager = interstitialProviders.get(i);
-			if (manager.isInterstitialLoaded()) return true;
+			AdvertProvider provider = interstitialProviders.get(i);
+			if (provider.isInterstitialLoaded()) return true;
 		}
 		return false;
 	}
@@ -136,9 +136,9 @@ public class AdvertsManager {
 		if (!started) return;
 
 		HashSet<AdvertProvider> providers = getAllProviders();
-		for (AdvertProvider manager : providers) {
+		for (AdvertProvider provider : providers) {
 			try {
-				manager.onResume();
+				provider.onResume();
 			} catch (Exception e) {
 				// One failing provider is reported and the rest still get the call.
 				ErrorReporter.report(e, true);
@@ -217,7 +217,7 @@ public class AdvertsManager {
 		for (int i = 0; i < bannerProviders.size; i += 1)
 			providers.add(bannerProviders.get(i));
 
-		// return the list of unique managers
+		// return the list of unique providers
 		return providers;
 	}
 
