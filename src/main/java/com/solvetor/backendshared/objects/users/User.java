@@ -161,8 +161,7 @@ public abstract class User implements Serializable, ReflectedConstruction {
         if (highScoreTable == null) {
             highScoreTable = new HighScoreTable();
         }
-        HighScore hs = new HighScore(id, title, levelId, score, data);
-        setUserUpdated(highScoreTable.addScore(hs));
+        setUserUpdated(highScoreTable.addScore(new HighScore(id, title, levelId, score, data)));
     }
 
     public void addInventoryItem(String id, int count) {
@@ -319,8 +318,7 @@ public abstract class User implements Serializable, ReflectedConstruction {
         return userUpdated;
     }
 
-    public void levelAttempted(ObjectMap<String, Object> completePackage, String levelIdOld, int score, int achievedGoals, boolean completed) {
-        String levelId = levelIdOld;
+    public void levelAttempted(ObjectMap<String, Object> completePackage, String levelId, int score, int achievedGoals, boolean completed) {
         if (StringUtil.isEmpty(levelId)) return;
         setUserUpdated(levels.levelAttempted(completePackage, levelId, score, achievedGoals, completed));
     }
@@ -531,8 +529,7 @@ public abstract class User implements Serializable, ReflectedConstruction {
 
     private String createId() {
         if (StringUtil.isEmpty(id)) {
-            String tmpId = StringUtil.generateId();
-            setId(tmpId);
+            setId(StringUtil.generateId());
         }
         return id;
     }

@@ -36,7 +36,7 @@ public class UserLevels implements Serializable {
 				ObjectMap.Entries entries = newLevels.levels.entries();
 				entries.iterator();
 				while (entries.hasNext()) {
-					ObjectMap.Entry entry = (ObjectMap.Entry) entries.next();
+					ObjectMap.Entry entry = entries.next();
 					String newLevelId = (String) entry.key;
 					UserLevel newLevel = (UserLevel) entry.value;
 

@@ -37,12 +37,12 @@ public class ECUser extends User {
 	 */
 	public static String getShortFileName (String key, StringBuilder builder) {
 		// step through the key so that about twenty letters are taken
-		int shouldBeFive = Math.max(1, key.length()/20);
+		int step = Math.max(1, key.length()/20);
 		builder.setLength(0);
 		// For a 100-character key the step is 5, taking characters 0, 5, ... 95, which is twenty
 		// characters. The last character is never taken, and a one-character key gives an empty
 		// string.
-		for (int c = 1; c < key.length(); c += shouldBeFive) {
+		for (int c = 1; c < key.length(); c += step) {
 			builder.append(key, c-1, c);
 		}
 		return builder.toString();
@@ -80,17 +80,17 @@ public class ECUser extends User {
 			return getCompletedImageList().getIds();
 		}
 		Array list = new Array();
-		Array ret = getCompletedImageList().getIds();
-		HashSet<String> oneIndexed = new HashSet<String>();
+		Array<String> ids = getCompletedImageList().getIds();
+		HashSet<String> seenShortKeys = new HashSet<String>();
 		// The list is walked from the end, so a "~" short key placed after its full id is seen
 		// before that id. This lets the full id be skipped.
-		for (int i = ret.size - 1; i >= 0; i--) {
-			String fileName = (String) ret.get(i);
+		for (int i = ids.size - 1; i >= 0; i--) {
+			String fileName = ids.get(i);
 			if (fileName.charAt(0) == '~') {
-				oneIndexed.add(fileName);
+				seenShortKeys.add(fileName);
 			} else {
 				// skip images whose short key has already been seen
-				if (!oneIndexed.contains("~" + ECUser.getShortFileName(fileName, shortIdBuilder))) {
+				if (!seenShortKeys.contains("~" + ECUser.getShortFileName(fileName, shortIdBuilder))) {
 					String[] segs = fileName.split("&");
 					// Ids without "&" are not joined images and are never returned.
 					if (segs.length > 1) {

@@ -200,13 +200,12 @@ public class SysaToUser extends User {
 	@Override
 	public boolean merge (User anotherUser) {
 		// The cast throws ClassCastException if the other user is not a SysaToUser.
-		SysaToUser x = (SysaToUser)anotherUser;
-		mergeUsedWords(x);
+		mergeUsedWords((SysaToUser)anotherUser);
 		return super.merge(anotherUser);
 	}
 
-	private void mergeUsedWords (SysaToUser x) {
-		for (Map.Entry<String, Integer> entry : x.usedWords.entrySet()) {
+	private void mergeUsedWords (SysaToUser other) {
+		for (Map.Entry<String, Integer> entry : other.usedWords.entrySet()) {
 			String word = entry.getKey();
 			Integer times = entry.getValue();
 			// Entries with an empty word or a null count are skipped.
