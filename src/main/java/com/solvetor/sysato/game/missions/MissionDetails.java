@@ -183,7 +183,7 @@ public abstract class MissionDetails implements Serializable
         this.oneGameProgress = 0;
     }
 
-    public void onGameEnd(final SysaToGrid grid, final Collection<CreatedWord> createdWords, boolean hasEnded)
+    public void onGameEnd(final SysaToGrid grid, final Collection<CreatedWord> createdWords, boolean practice)
     {
 
     }
@@ -193,7 +193,7 @@ public abstract class MissionDetails implements Serializable
 
     }
 
-    public void onWordScored(final GameBoard gameBoard, final String word, final String coloredText, final int basePoints, final int bonusPoints, final Collection<CreatedWord> createdWords)
+    public void onWordScored(final GameBoard gameBoard, final String word, final String dictionaryWord, final int coins, final int score, final Collection<CreatedWord> createdWords)
     {
 
     }
@@ -229,7 +229,7 @@ public abstract class MissionDetails implements Serializable
     public void claimReward()
     {
 
-        int bestReward, usedSlots, reward;
+        int level, storedLevel, levelsToAdd;
 
         if (isTargetReached())
         {
@@ -240,18 +240,18 @@ public abstract class MissionDetails implements Serializable
         }
 
 
-        bestReward = getLevel();
+        level = getLevel();
 
         final SysaToUser playerData = SysaTo.getUser();
 
-        usedSlots = playerData.getInventoryItemCount(this.levelKey);
+        storedLevel = playerData.getInventoryItemCount(this.levelKey);
 
         // Brings the stored level to one above the current level; with level 2 stored, 3 - 2 adds
         // 1.
-        reward = (bestReward + 1) - usedSlots;
+        levelsToAdd = (level + 1) - storedLevel;
 
 
-        playerData.addInventoryItem(this.levelKey, reward);
+        playerData.addInventoryItem(this.levelKey, levelsToAdd);
         playerData.addInventoryItem("player-rank-score", getLevel());
 
         if (getLength() == MissionLength.MULTI_GAME)
@@ -290,14 +290,14 @@ public abstract class MissionDetails implements Serializable
      * target, or the extra levels minus the target. For target 100, step 5 and icon 2 this is
      * max(10, -75, -99) = 10.
      */
-    public int getOffset(final int levelIndex)
+    public int getOffset(final int levelIcon)
     {
 
         final int target = targetNumbers[getLevel()];
 
         final int step = this.getStep(target);
 
-        final int progression = levelIndex * step;
+        final int progression = levelIcon * step;
 
         // Keeps the final target at least a quarter of the base; 100 gives -75.
         final int stepOffset = target / 4 - target;
@@ -325,8 +325,7 @@ public abstract class MissionDetails implements Serializable
 
         // Small values round to a fraction below 1, which casts to 0; this keeps the step at least
         // 1.
-        final int value = Math.max(magnitudes, 1);
-        return value;
+        return Math.max(magnitudes, 1);
     }
 
     public MissionDetails(final boolean isDailyMission)

@@ -47,7 +47,7 @@ public class CollectXCoinsInOneWord extends MissionDetails
     }
 
     @Override
-    public void onWordScored(final GameBoard gameBoard, final String word, final String coloredText, final int coinCount, final int bonusPoints, final Collection<CreatedWord> createdWords)
+    public void onWordScored(final GameBoard gameBoard, final String word, final String dictionaryWord, final int coinCount, final int score, final Collection<CreatedWord> createdWords)
     {
 
         // Raises progress up to this word's coins, so the best word is kept rather than a sum.

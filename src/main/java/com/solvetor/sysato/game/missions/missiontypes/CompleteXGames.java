@@ -14,11 +14,11 @@ public class CompleteXGames extends MissionDetails
 {
 
     @Override
-    public void onGameEnd(final SysaToGrid grid, final Collection<CreatedWord> createdWords, boolean hasEnded)
+    public void onGameEnd(final SysaToGrid grid, final Collection<CreatedWord> createdWords, boolean practice)
     {
 
-        // A game counts only when hasEnded is false.
-        if (!hasEnded)
+        // A practice game does not count.
+        if (!practice)
         {
 
             addOneProgress();

@@ -40,15 +40,15 @@ public class GetAnXNutCombo extends MissionDetails
     }
 
     @Override
-    public void onWordScored(final GameBoard gameBoard, final String word, final String coloredText, final int basePoints, final int bonusPoints, final Collection<CreatedWord> createdWords)
+    public void onWordScored(final GameBoard gameBoard, final String word, final String dictionaryWord, final int coins, final int score, final Collection<CreatedWord> createdWords)
     {
 
         // Uses the grid's best combo, not this word's, so progress shows the highest combo of the
         // game.
-        final int wordCombo = gameBoard.grid.getBestCombo();
+        final int bestCombo = gameBoard.grid.getBestCombo();
 
 
-        int missing = wordCombo - getProgress();
+        int missing = bestCombo - getProgress();
 
         // Raises progress to the new best instead of adding every combo.
         if (missing >= 1)

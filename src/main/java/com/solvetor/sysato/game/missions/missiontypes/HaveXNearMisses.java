@@ -40,7 +40,7 @@ public class HaveXNearMisses extends HaveNearMissBase
     }
 
     @Override
-    public void onWordScored(final GameBoard gameBoard, final String word, final String coloredText, final int basePoints, final int bonusPoints, final Collection<CreatedWord> createdWords)
+    public void onWordScored(final GameBoard gameBoard, final String word, final String dictionaryWord, final int coins, final int score, final Collection<CreatedWord> createdWords)
     {
 
         // Only words scored with a drop interval at or under this level's limit count.

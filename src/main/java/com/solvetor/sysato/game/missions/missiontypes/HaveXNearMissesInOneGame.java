@@ -50,7 +50,7 @@ public class HaveXNearMissesInOneGame extends HaveNearMissBase
     }
 
     @Override
-    public void onWordScored(final GameBoard gameBoard, final String word, final String coloredText, final int basePoints, final int bonusPoints, final Collection<CreatedWord> createdWords)
+    public void onWordScored(final GameBoard gameBoard, final String word, final String dictionaryWord, final int coins, final int score, final Collection<CreatedWord> createdWords)
     {
 
         // Counts a word only when the drop interval is within this level's limit.

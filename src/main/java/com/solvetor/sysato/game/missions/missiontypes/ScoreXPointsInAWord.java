@@ -16,11 +16,11 @@ public class ScoreXPointsInAWord extends MissionDetails
 	public boolean isComplete;
 
 	@Override
-	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int score, int wordTotal, Collection<CreatedWord> coins)
+	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int coins, int score, Collection<CreatedWord> createdWords)
 	{
-		// Compares wordTotal, not score, against the target. Once set, the flag stays true for the
+		// Compares the word's score against the target. Once set, the flag stays true for the
 		// rest of the game, even if later words score less.
-		if (wordTotal >= getTarget())
+		if (score >= getTarget())
 			isComplete = true;
 	}
 

@@ -17,12 +17,12 @@ public class ScoreXPointsWithoutCollectingCoinsInOneGame extends MissionDetails
 		if (gameBoard.coinCounter.getCount() > 0)
 			return;
 
-		com.badlogic.gdx.utils.Array selectedBlocks = gameBoard.grid.letterLayer.getSelectedBlocks();
+		com.badlogic.gdx.utils.Array<LetterBlock> selectedBlocks = gameBoard.grid.letterLayer.getSelectedBlocks();
 		// Every selected block is checked. A single block with a coin value above zero stops the
 		// whole score from counting.
 		for (int i = 0; i < selectedBlocks.size; i++)
 		{
-			if (((LetterBlock) selectedBlocks.get(i)).getCoinValue() > 0)
+			if (selectedBlocks.get(i).getCoinValue() > 0)
 				return;
 		}
 

@@ -17,7 +17,7 @@ public class SurviveForXSecondsInOneGame extends MissionDetails
 	public SurviveForXSecondsInOneGame() { }
 
 	@Override
-	public void onGameStart(SysaToGrid gameBoard) { secondsPlayed = 0f; }
+	public void onGameStart(SysaToGrid grid) { secondsPlayed = 0f; }
 
 	@Override
 	public void onReset()
@@ -69,9 +69,9 @@ public class SurviveForXSecondsInOneGame extends MissionDetails
 	}
 
 	@Override
-	public void onGameEnd(SysaToGrid gameBoard, Collection<CreatedWord> coins, boolean superHelpUsed)
+	public void onGameEnd(SysaToGrid grid, Collection<CreatedWord> createdWords, boolean practice)
 	{
 		// Syncs once more at game end to catch time after the last tick.
-		secondsPlayed = gameBoard.getGameTime();
+		secondsPlayed = grid.getGameTime();
 	}
 }

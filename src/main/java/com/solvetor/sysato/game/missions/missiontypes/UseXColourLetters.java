@@ -40,7 +40,7 @@ public class UseXColourLetters extends MissionDetails
 	}
 
 	@Override
-	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int score, int wordTotal, Collection<CreatedWord> coins)
+	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int coins, int score, Collection<CreatedWord> createdWords)
 	{
 		WordList list = gameBoard.grid.letterLayer.getWordList();
 

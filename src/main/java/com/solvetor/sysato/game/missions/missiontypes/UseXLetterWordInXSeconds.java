@@ -23,7 +23,7 @@ public class UseXLetterWordInXSeconds extends MissionDetails
 	}
 
 	@Override
-	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int score, int wordTotal, Collection<CreatedWord> coins)
+	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int coins, int score, Collection<CreatedWord> createdWords)
 	{
 		// Uses total game time, so the word must be scored before the limit passes. Any word at
 		// least as long as the target qualifies.

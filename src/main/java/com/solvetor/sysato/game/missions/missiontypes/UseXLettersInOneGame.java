@@ -13,7 +13,7 @@ import java.util.Collection;
 public class UseXLettersInOneGame extends MissionDetails
 {
 	@Override
-	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int score, int wordTotal, Collection<CreatedWord> coins)
+	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int coins, int score, Collection<CreatedWord> createdWords)
 	{
 		// Adds the full length of the word as played. Only the current game's words count.
 		addProgress(word.length());

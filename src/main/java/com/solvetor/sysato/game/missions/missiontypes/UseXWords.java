@@ -17,7 +17,7 @@ public class UseXWords extends MissionDetails
 	}
 
 	@Override
-	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int score, int wordTotal, Collection<CreatedWord> coins)
+	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int coins, int score, Collection<CreatedWord> createdWords)
 	{
 		// Adds one per scored word, whatever its length or score.
 		addOneProgress();

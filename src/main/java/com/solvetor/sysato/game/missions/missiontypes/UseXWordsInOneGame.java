@@ -13,7 +13,7 @@ import java.util.Collection;
 public class UseXWordsInOneGame extends MissionDetails
 {
 	@Override
-	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int score, int wordTotal, Collection<CreatedWord> coins)
+	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int coins, int score, Collection<CreatedWord> createdWords)
 	{
 		// Adds one per scored word, whatever its length or score.
 		addOneProgress();

@@ -25,7 +25,7 @@ public class UseXYLetterWords extends MissionDetails
 	public int getTargetWordLength() { return targetWordLength[getLevel()]; }
 
 	@Override
-	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int score, int wordTotal, Collection<CreatedWord> coins)
+	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int coins, int score, Collection<CreatedWord> createdWords)
 	{
 		// Uses the dictionary word's length and needs an exact match, so longer words do not
 		// count.

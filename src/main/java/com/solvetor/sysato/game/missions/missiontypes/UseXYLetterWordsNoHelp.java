@@ -23,7 +23,7 @@ public class UseXYLetterWordsNoHelp extends MissionDetails
 	}
 
 	@Override
-	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int score, int wordTotal, Collection<CreatedWord> coins)
+	public void onWordScored(GameBoard gameBoard, String word, String dictionaryWord, int coins, int score, Collection<CreatedWord> createdWords)
 	{
 		// A word found in the grid's help letters never counts.
 		if (gameBoard.grid.getFoundWords().contains(dictionaryWord))
