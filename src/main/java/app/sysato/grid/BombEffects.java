@@ -1,6 +1,7 @@
 package app.sysato.grid;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
 import com.solvetor.gamebase.game.grid.GridItem;
 import com.solvetor.gamebase.game.grid.ItemState;
 import com.solvetor.gamebase.screens.BaseScreen;
@@ -78,9 +79,8 @@ public class BombEffects
         {
             GridItem g = combo.get(i);
 
-            // x holds the row index and y the column index.
-            int x = g.getRowIndex();
-            int y = g.getColumnIndex();
+            int y = g.getRowIndex();
+            int x = g.getColumnIndex();
 
             maxX = Math.max(maxX, x);
             minX = Math.min(minX, x);
@@ -95,10 +95,10 @@ public class BombEffects
             if (((maxX - minX) >= 4) && ((maxY - minY) >= 4))
                 return LetterType.BOMB_8_HORIZ_VERT;
 
-            if ((maxX - minX) >= 4)
+            if ((maxY - minY) >= 4)
                 return LetterType.BOMB_8_HORIZ;
 
-            if ((maxY - minY) >= 4)
+            if ((maxX - minX) >= 4)
                 return LetterType.BOMB_8_VERT;
 
             return LetterType.BOMB_8;
@@ -108,10 +108,10 @@ public class BombEffects
             if ((maxX - minX) >= 4 && (maxY - minY) >= 4)
                 return LetterType.BOMB_HORIZ_VERT;
 
-            if ((maxX - minX) >= 4)
+            if ((maxY - minY) >= 4)
                 return LetterType.BOMB_HORIZ;
 
-            if ((maxY - minY) >= 4)
+            if ((maxX - minX) >= 4)
                 return LetterType.BOMB_VERT;
 
             return LetterType.BOMB_4;
@@ -140,8 +140,8 @@ public class BombEffects
         // Explodes the whole column.
         explodeColumn(letterBlock);
 
-        int originX = letterBlock.getRowIndex();
-        int originY = letterBlock.getColumnIndex();
+        int originY = letterBlock.getRowIndex();
+        int originX = letterBlock.getColumnIndex();
 
         LetterLayer<LetterBlock> layer = letterBlock.getLayer();
 
@@ -150,15 +150,15 @@ public class BombEffects
         {
             // The index runs from -rowCount up, so both diagonals reach every edge; getChecked
             // handles out-of-range cells.
-            propagateHit(letterBlock, layer.getChecked(originY + index, originX + index), 1.0f);
-            propagateHit(letterBlock, layer.getChecked(originY + index, originX - index), 1.0f);
+            propagateHit(letterBlock, layer.getChecked(originX + index, originY + index), 1.0f);
+            propagateHit(letterBlock, layer.getChecked(originX + index, originY - index), 1.0f);
         }
 
         // Visuals.
         for (int index = 0; index < 4; index++)
         {
             // Four flares at 45, 135, 225 and 315 degrees mark the diagonals.
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, index * 1.5707964f + 0.7853982f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, index * MathUtils.HALF_PI + 0.7853982f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
 
         explodeDiagonals(letterBlock);
@@ -186,7 +186,7 @@ public class BombEffects
         // Visuals.
         int bulletCount = 90;
         // 90 flares evenly spaced, 4 degrees apart.
-        float angleIncrement = ((float)Math.PI * 2) / (float)bulletCount;
+        float angleIncrement = ((float)Math.PI * 2) / bulletCount;
         for (int index = 0; index < bulletCount; index++)
         {
 
@@ -294,16 +294,16 @@ public class BombEffects
 
     public static void explodeCross(LetterBlock letterBlock)
     {
-        int originX = letterBlock.getRowIndex();
-        int originY = letterBlock.getColumnIndex();
+        int originY = letterBlock.getRowIndex();
+        int originX = letterBlock.getColumnIndex();
 
         LetterLayer<LetterBlock> layer = letterBlock.getLayer();
 
         // Four orthogonal neighbours; getChecked is used because the origin may lie on an edge.
-        propagateHit(letterBlock, layer.getChecked(originY - 1, originX), 1.0f);
-        propagateHit(letterBlock, layer.getChecked(originY + 1, originX), 1.0f);
-        propagateHit(letterBlock, layer.getChecked(originY, originX - 1), 1.0f);
-        propagateHit(letterBlock, layer.getChecked(originY, originX + 1), 1.0f);
+        propagateHit(letterBlock, layer.getChecked(originX - 1, originY), 1.0f);
+        propagateHit(letterBlock, layer.getChecked(originX + 1, originY), 1.0f);
+        propagateHit(letterBlock, layer.getChecked(originX, originY - 1), 1.0f);
+        propagateHit(letterBlock, layer.getChecked(originX, originY + 1), 1.0f);
 
         // Visuals.
         float width = letterBlock.getWidth() * 2;
@@ -313,7 +313,7 @@ public class BombEffects
 
         for (int index = 0; index < 4; index++)
         {
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, worldWidth, worldWidth * 0.25f, index * 1.5707964f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, worldWidth, worldWidth * 0.25f, index * MathUtils.HALF_PI, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
     }
 
@@ -324,16 +324,16 @@ public class BombEffects
     {
         explodeCross(letterBlock);
 
-        int originX = letterBlock.getRowIndex();
-        int originY = letterBlock.getColumnIndex();
+        int originY = letterBlock.getRowIndex();
+        int originX = letterBlock.getColumnIndex();
 
         LetterLayer<LetterBlock> layer = letterBlock.getLayer();
 
-        propagateHit(letterBlock, layer.getChecked(originY - 1, originX - 1), 1.0f);
-        propagateHit(letterBlock, layer.getChecked(originY + 1, originX - 1), 1.0f);
+        propagateHit(letterBlock, layer.getChecked(originX - 1, originY - 1), 1.0f);
+        propagateHit(letterBlock, layer.getChecked(originX + 1, originY - 1), 1.0f);
 
-        propagateHit(letterBlock, layer.getChecked(originY - 1, originX + 1), 1.0f);
-        propagateHit(letterBlock, layer.getChecked(originY + 1, originX + 1), 1.0f);
+        propagateHit(letterBlock, layer.getChecked(originX - 1, originY + 1), 1.0f);
+        propagateHit(letterBlock, layer.getChecked(originX + 1, originY + 1), 1.0f);
 
         // Visuals.
         float width = letterBlock.getWidth() * 2;
@@ -342,13 +342,12 @@ public class BombEffects
         for (int index = 0; index < 4; index++)
         {
             // Flares are rotated 45 degrees to mark the diagonals.
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, worldWidth, worldWidth * 0.25f, (index * 1.5707964f) + 0.7853982f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, worldWidth, worldWidth * 0.25f, (index * MathUtils.HALF_PI) + 0.7853982f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
     }
 
     public static void explodeRow(LetterBlock letterBlock)
     {
-        // Despite the name, originY holds the row index; it goes in getChecked's second argument.
         int originY = letterBlock.getRowIndex();
 
         LetterLayer<LetterBlock> layer = letterBlock.getLayer();
@@ -362,7 +361,7 @@ public class BombEffects
         for (int index = 0; index < 2; index++)
         {
             // Two flares at 0 and 180 degrees.
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, index * 3.1415927f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, index * MathUtils.PI, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
 
         explodeHorizontal(letterBlock);
@@ -383,7 +382,7 @@ public class BombEffects
         for (int index = 0; index < 2; index++)
         {
             // Two flares at 90 and 270 degrees.
-            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, (index * 3.1415927f) + 1.5707964f, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
+            layer.getGrid().getGlowPainter().spawnParticle(GameContext.get().flareTexture, letterBlock.getMiddleX(), letterBlock.getMiddleY(), 0.5f, 0.5f, 3, 0, (index * MathUtils.PI) + MathUtils.HALF_PI, 1, Color.WHITE, 0.1f, 0, 0, 0, 0, 0);
         }
 
         explodeVertical(letterBlock);

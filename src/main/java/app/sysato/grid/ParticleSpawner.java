@@ -73,11 +73,11 @@ public class ParticleSpawner implements Updatable
      * Takes one particle from the big pool; the colour is passed packed by Color.rgba8888 rather
      * than stored as given.
      */
-    public void spawnParticle(TextureRegion texture, float x, float y, float width, float height, float scaleX, float scaleY, float velocityX, float velocityY, Color colour, float particleInitial, float rotation, float rotationSpeed, float particleFinal, float lifetime, float gravity)
+    public void spawnParticle(TextureRegion texture, float x, float y, float originX, float originY, float life, float startDecay, float angle, float velocity, Color colour, float size, float friction, float rotation, float rotationSpeed, float scaling, float gravity)
     {
         GenericParticle particle = bigGenericPool.obtain();
 
-        particle.setUp(texture, x, y, width, height, scaleX, scaleY, velocityX, velocityY, Color.rgba8888(colour), particleInitial, rotation, rotationSpeed, particleFinal, lifetime, gravity);
+        particle.setUp(texture, x, y, originX, originY, life, startDecay, angle, velocity, Color.rgba8888(colour), size, friction, rotation, rotationSpeed, scaling, gravity);
     }
 
     public void spawnLetterSparkle(LetterBlock letter)
@@ -101,14 +101,14 @@ public class ParticleSpawner implements Updatable
         {
             GenericParticle particle = board.sparkPool.obtain();
 
-            // Speed lies in 1 to 11, so the later -gravity / speed never divides by zero.
-            float speed = (random.nextFloat() * 10) + 1;
-            // Gravity is at least 5 plus up to 0.1 converted to pixels.
-            float gravity = BaseScreen.toPixels(random.nextFloat() * 0.1f) + 5;
+            // Life lies in 1 to 11, so the later -size / life never divides by zero.
+            float life = (random.nextFloat() * 10) + 1;
+            // Size is at least 5 plus up to 0.1 converted to pixels.
+            float size = BaseScreen.toPixels(random.nextFloat() * 0.1f) + 5;
 
             particle.setUp((random.nextFloat() < 0.25) ? GameContext.get().flareTexture : GameContext.get().sparkTexture, letter.getMiddleX(), letter.getMiddleY(),
-                    random.nextFloat(), random.nextFloat(), speed, speed, random.nextFloat() * (float)Math.PI, random.nextFloat() * 0.05f,
-                    -1, gravity, 0, 90, (random.nextFloat() * 100) - 50, -gravity / speed, 0);
+                    random.nextFloat(), random.nextFloat(), life, life, random.nextFloat() * (float)Math.PI, random.nextFloat() * 0.05f,
+                    -1, size, 0, 90, (random.nextFloat() * 100) - 50, -size / life, 0);
         }
     }
 
@@ -158,10 +158,10 @@ public class ParticleSpawner implements Updatable
 
         // Text height is 90% of the letter width, centred on the letter.
         float size = letter.getWidth() * 0.9f;
-        float left = letter.getLeft() + (letter.getWidth() * 0.5f);
-        float bottom = letter.getBottom() + (letter.getHeight() * 0.5f);
+        float centreX = letter.getLeft() + (letter.getWidth() * 0.5f);
+        float centreY = letter.getBottom() + (letter.getHeight() * 0.5f);
 
-        particle.setUp(text, GameFonts.scoreFont, size, left, bottom, -0.3f, 0, 0.75f, 0.5f);
+        particle.setUp(text, GameFonts.scoreFont, size, centreX, centreY, -0.3f, 0, 0.75f, 0.5f);
 
         // Set after setUp so the popup drifts upward.
         particle.yVelocity = BaseScreen.toPixels(0.05f);
@@ -240,22 +240,22 @@ public class ParticleSpawner implements Updatable
 
     public void spawnBurstParticles(LetterBlock letter)
     {
-        // Five particles per burst, scaled 1 to 1.5, fired in random directions.
+        // Five particles per burst, living 1 to 1.5, fired in random directions.
         for (int index = 0; index < 5; index++)
         {
             GenericParticle particle = bigGenericPool.obtain();
 
-            float scale = random.nextFloat() * 0.5f + 1.0f;
-            // Gravity is at least 5; scale is at least 1, so -gravity / scale stays finite.
-            float gravity = BaseScreen.toPixels(random.nextFloat() * 0.1f) + 5;
+            float life = random.nextFloat() * 0.5f + 1.0f;
+            // Size is at least 5; life is at least 1, so -size / life stays finite.
+            float size = BaseScreen.toPixels(random.nextFloat() * 0.1f) + 5;
 
             TextureRegion texture = GameContext.get().burstTexture;
 
             particle.setUp(texture, letter.getMiddleX(), letter.getMiddleY(),
-                    0.5f, 0.5f, scale, scale, random.nextFloat() * 2f * (float)Math.PI, random.nextFloat() * 0.5f + 1.0f,
+                    0.5f, 0.5f, life, life, random.nextFloat() * 2f * (float)Math.PI, random.nextFloat() * 0.5f + 1.0f,
                     letter.getParticleColour(),
-                    gravity, 0, 90, (random.nextFloat() * 100) - 50,
-                    -gravity / scale, 0);
+                    size, 0, 90, (random.nextFloat() * 100) - 50,
+                    -size / life, 0);
         }
     }
 }

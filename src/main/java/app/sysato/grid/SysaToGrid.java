@@ -8,7 +8,6 @@ import com.solvetor.gamebase.game.grid.GridItem;
 import com.solvetor.gamebase.game.grid.ItemState;
 import com.solvetor.gamebase.game.missionhandlers.MissionHandler;
 import com.solvetor.gamebase.screens.BaseScreen;
-import com.solvetor.sysato.game.SysaToGameOverHandler;
 import com.solvetor.sysato.game.missions.MissionDetails;
 import com.solvetor.sysato.grid.LetterBlock;
 import com.solvetor.sysato.grid.LetterLayer;
@@ -43,7 +42,6 @@ import app.sysato.modes.GameMode;
 import app.sysato.powerups.PowerUpRandom;
 import app.sysato.screens.GameBoard;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -265,8 +263,6 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
 
     public void endGame() {
 
-        SysaToGameOverHandler gameOverHandler = (SysaToGameOverHandler) getGameOverHandler(SysaToGameOverHandler.class);
-
         // Continuing a finished game: the layer is extended and startLevel is set to the current
         // level so computeDropInterval starts over from there.
         letterLayer.extendGame();
@@ -463,8 +459,8 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
             GlowCache glowHelper = GlowCache.getInstance();
             Rectangle bounds = glowHelper.reserve(getWidth() * 0.2f, getHeight() * 0.2f);
 
-            batch = glowHelper.begin((Batch) batch);
-            batch.setShader((ShaderProgram) null);
+            batch = glowHelper.begin(batch);
+            batch.setShader(null);
             batch.draw(GameContext.get().glowRegion, bounds.x, bounds.y, bounds.width, bounds.height);
             glow = glowHelper.createGlow(this, "game", 1f, 0.6f, 1f);
         }
@@ -509,8 +505,8 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
     }
 
     @Override
-    public void paint(Batch batch, float parentAlpha) {
-        super.paint(batch, parentAlpha);
+    public void paint(Batch batch, float deltaTime) {
+        super.paint(batch, deltaTime);
         batch.setColor(Color.WHITE);
         glowPainter.render(batch);
     }
@@ -549,8 +545,8 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
         setWidth(Math.min(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight()) - BaseScreen.toPixels(0.01f));
         float topAreaSize = BaseScreen.toPixels(0.4f);
         setHeight(Math.max(screen.getHeight() - topAreaSize, getWidth()));
-        setBlockWidth(getWidth() / 6f);
-        setBlockHeight(getWidth() / 6f);
+        setBlockWidth(getWidth() / GameBoard.COLUMNS);
+        setBlockHeight(getWidth() / GameBoard.COLUMNS);
     }
 
     public boolean isNewMostCoins() {
@@ -729,7 +725,7 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
     }
 
     @Override
-    public void onProgress(float progress, int pos, String currentStr, int dir, String prevWord, int direction) {
+    public void onProgress(float progress, int pos, String word, int found, String lastFound, int hintIndex) {
         Logger.debug("hint word", "progress update " + progress);
 
         // Only a finished run (progress exactly 1) is used; a null result leaves the current hint
@@ -751,21 +747,19 @@ public class SysaToGrid extends Grid implements GlowProvider, GlowBackground, So
     }
 
     // A word was selected and added to the player's collection.
-    public void onWordCreated(String word, String prevWord, int previousLetterWeight, int nextLevel) {
-        // lettersUsed counts prevWord, not word, so the letters added depend on the caller's
-        // meaning of prevWord.
-        lettersUsed += prevWord.length();
+    public void onWordCreated(String selection, String word, int coins, int wordScore) {
+        lettersUsed += word.length();
         wordCount++;
         // Any hint in progress is reset because the letters it was built from have changed.
         hintHelper.reset();
-        updateCombo(word);
-        missionTracker.onWordCreated(word, prevWord, previousLetterWeight, nextLevel, getCreatedWords());
+        updateCombo(selection);
+        missionTracker.onWordCreated(selection, word, coins, wordScore, getCreatedWords());
         letterLayer.setHintWord(null);
     }
 
     @Override
-    public boolean isTouchBlocked(int click) {
-        return super.isTouchBlocked(click) || getScreen().isInputBlocked();
+    public boolean isTouchBlocked(int pointer) {
+        return super.isTouchBlocked(pointer) || getScreen().isInputBlocked();
     }
 
     public final void updateCombo(String word) {

@@ -11,6 +11,7 @@ import com.solvetor.gamebase.screens.BaseScreen;
 import game.engine.core.render.Batch;
 import engine.framework.core.controls.support.TextPainter;
 import app.sysato.screens.GameBoard;
+import app.sysato.powerups.PowerUp;
 
 public class PowerUpTimer extends BaseControl implements TextPainter
 {
@@ -77,7 +78,7 @@ public class PowerUpTimer extends BaseControl implements TextPainter
     }
 
     @Override
-    public void paint(Batch batch, final float parentAlpha)
+    public void paint(Batch batch, final float deltaTime)
     {
 
         batch.draw(icon, getScreenLeft(), getScreenBottom(), getWidth(), getHeight());
@@ -85,7 +86,7 @@ public class PowerUpTimer extends BaseControl implements TextPainter
     }
 
     @Override
-    public void paintText(final Batch batch, final float parentAlpha)
+    public void paintText(final Batch batch, final float deltaTime)
     {
 
 
@@ -176,7 +177,7 @@ public class PowerUpTimer extends BaseControl implements TextPainter
         }
 
         // A freeze only counts down while the grid has not landed below the target
-        if (this.effectName.equals("freeze-time"))
+        if (this.effectName.equals(PowerUp.FREEZE_TIME))
         {
             // Counting is paused by default and only resumes while the grid is not below the
             // target.

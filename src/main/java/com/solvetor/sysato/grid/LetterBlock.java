@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.MathUtils;
 import com.solvetor.gamebase.game.grid.GridItem;
 import com.solvetor.gamebase.game.grid.GridLayer;
 import com.solvetor.gamebase.game.grid.ItemState;
@@ -110,7 +111,7 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
                 final ParticleSpawner glower = getGrid().getGlowPainter();
                 glower.spawnParticle(letterTexture, getMiddleX(), getMiddleY(), 0.5F, 0.5F, 5F, 0F, particleAngle, 4F,
                         Color.WHITE,
-                        getWidth() * LetterBlockScale, 1F, 0F, (RandomUtil.random() - 3.1415927F) * 500F, 0F, 0F);
+                        getWidth() * LetterBlockScale, 1F, 0F, (RandomUtil.random() - MathUtils.PI) * 500F, 0F, 0F);
             }
         }
     }
@@ -122,16 +123,16 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
      */
     private void createLetterGlowIfRequired(final Batch batch) {
         if (letterGlow == null) {
-            final GlowCache particle = GlowCache.getInstance();
-            final Rectangle rect = particle.reserve(getWidth(), getHeight());
-            final Batch cacheBatch = particle.begin(batch);
+            final GlowCache glowCache = GlowCache.getInstance();
+            final Rectangle rect = glowCache.reserve(getWidth(), getHeight());
+            final Batch cacheBatch = glowCache.begin(batch);
             cacheBatch.setShader(null);
 
             cacheBatch.draw(getGlowTexture(), rect.x, rect.y, rect.width, rect.height);
 
             final TextureRegion region = getGlowTexture();
             if (region != null) {
-                letterGlow = particle.createGlow(region.toString(), LETTER_BLOCK_CACHE, 3F, 0.7f, 3F);
+                letterGlow = glowCache.createGlow(region.toString(), LETTER_BLOCK_CACHE, 3F, 0.7f, 3F);
             }
         }
     }
@@ -407,25 +408,25 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
                     getLetterLayer().getGrid().addCoins(this, coinValue);
                 } else if (this.coinTexture != null) {
                     final ParticleSpawner glower = getGrid().getGlowPainter();
-                    final CachedTexture coinTexture = this.coinTexture;
                     final float centerX = getLeft() + getWidth() * COIN_OFFSET + this.coinTexture.getWidth() * 0.5F;
                     final float centerY = getBottom() + getHeight() * COIN_OFFSET + this.coinTexture.getHeight() * 0.5F;
-                    final float magnitude = 0.5F;
-                    final float particleRange = 5F;
-                    final float speed = 0F;
+                    final float origin = 0.5F;
+                    final float life = 5F;
+                    final float startDecay = 0F;
                     final float angle = 0F;
-                    final float spread = RandomUtil.random(1F) - 0.5F;
-                    final float scale = 1F;
-                    final float angularVelocity = (RandomUtil.random() - 3.1415927F) * 500F;
-                    final float accelerationMagnitude = 0F;
-                    final Color colourGen = Color.WHITE;
-                    final float accelerationAngle = -3F;
+                    final float velocity = RandomUtil.random(1F) - 0.5F;
+                    final float friction = 1F;
+                    final float angularVelocity = (RandomUtil.random() - MathUtils.PI) * 500F;
+                    final float rotation = 0F;
+                    final float scaling = 0F;
+                    final Color colour = Color.WHITE;
+                    final float gravity = -3F;
 
                     final float particleWidth = this.coinTexture.getWidth();
-                    glower.spawnParticle(coinTexture, centerX, centerY, magnitude, magnitude, particleRange, speed, angle,
-                            spread, colourGen,
-                            particleWidth, scale, accelerationMagnitude, angularVelocity, accelerationMagnitude,
-                            accelerationAngle);
+                    glower.spawnParticle(coinTexture, centerX, centerY, origin, origin, life, startDecay, angle,
+                            velocity, colour,
+                            particleWidth, friction, rotation, angularVelocity, scaling,
+                            gravity);
                 }
                 // The coin value is cleared once spent so a second explosion cannot award it
                 // again.
@@ -579,7 +580,7 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
     }
 
     @Override
-    public void paint(final Batch batch, final float parentAlpha) {
+    public void paint(final Batch batch, final float deltaTime) {
         if (shouldPaint()) {
             // A texture whose cache page was disposed is dropped so the steps below rebuild it
             // from the base tile.
@@ -604,8 +605,7 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
             }
 
             if (letterTexture != null) {
-                final CachedTexture letter = letterTexture;
-                batch.draw(letter, getLeft(), getBottom(), getWidth() * 0.5F, getHeight() * 0.5F, getWidth(), getHeight(),
+                batch.draw(letterTexture, getLeft(), getBottom(), getWidth() * 0.5F, getHeight() * 0.5F, getWidth(), getHeight(),
                         growth.getValue() * LetterBlockScale,
                         squashY.getValue() * LetterBlockScale * growth.getValue(), 0F);
             }
@@ -626,10 +626,9 @@ public class LetterBlock extends GridItem implements MovableItem, Updatable {
                         GameFonts.coinFont, 0.4F);
             }
 
-            final CachedTexture coinRegion = coinTexture;
             final float centerX = getLeft() + getWidth() * COIN_OFFSET;
             final float centerY = getBottom() + getHeight() * COIN_OFFSET;
-            batch.draw(coinRegion, centerX, centerY, coinTexture.getWidth(), coinTexture.getHeight());
+            batch.draw(coinTexture, centerX, centerY, coinTexture.getWidth(), coinTexture.getHeight());
         }
     }
 

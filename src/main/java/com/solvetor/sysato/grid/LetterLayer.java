@@ -22,7 +22,6 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Array;
 import com.solvetor.backendshared.objects.users.sysato.SysaToUser;
-import com.solvetor.gamebase.game.grid.GridItem;
 import com.solvetor.gamebase.game.grid.GridLayer;
 import com.solvetor.gamebase.game.grid.ItemState;
 import com.solvetor.gamebase.screens.BaseScreen;
@@ -60,8 +59,8 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
     public int totalLetterCount;
     public int powerUpCount;
 
-    public LetterLayer(Grid gridConfig, WordList wordList) {
-        super(gridConfig);
+    public LetterLayer(Grid grid, WordList wordList) {
+        super(grid);
         this.wordList = wordList;
     }
 
@@ -92,7 +91,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
     private void extendFallingLetterGame() {
         // Number of cells to clear: with 8x10 cells and 50 target letters, 30 random blocks are
         // exploded. A non-positive result clears nothing.
-        int targetLetterCount = getRowCount() * getColumnCount() - (getGameGrid().getTargetLetters());
+        int cellsToClear = getRowCount() * getColumnCount() - (getGameGrid().getTargetLetters());
         Array<LetterBlock> arrayToAnimate = new Array<>();
         for (int col = 0; col < getColumnCount(); col++) {
             for (int row = 0; row < getRowCount(); row++) {
@@ -100,7 +99,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
                 arrayToAnimate.add(getLetter(col, row));
             }
         }
-        while (targetLetterCount-- > 0) {
+        while (cellsToClear-- > 0) {
             int index = RandomUtil.random(arrayToAnimate.size);
             LetterBlock removedBlock = arrayToAnimate.get(index);
             if (removedBlock != null)
@@ -136,8 +135,8 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
         // entry in createdWordList.
         createdWordList.put(TimeUtils.millis(), createdWord);
         int coins = 0;
-        for (GridItem selectedBlock : getSelectedBlocks()) {
-            coins += ((LetterBlock) selectedBlock).getCoinValue();
+        for (LetterBlock selectedBlock : getSelectedBlocks()) {
+            coins += selectedBlock.getCoinValue();
         }
         if (!Platform.isTestBuild()) {
             currentUser.addUsedWord(word);
@@ -146,7 +145,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
         getGrid().onWordCreated(letterSelectionString, word, coins, wordScore);
         getGrid().getScreen().refreshLevel();
         for (int i = 0; i < getSelectedBlocks().size; i++) {
-            LetterBlock selectedBlock = (LetterBlock) getSelectedBlocks().get(i);
+            LetterBlock selectedBlock = getSelectedBlocks().get(i);
 
             // the first block may turn into a power-up instead of exploding
             if ((i > 0 || !this.addPowerUp(getSelectedBlocks())) && !isProtected(selectedBlock)) {
@@ -189,7 +188,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
                         return;
                     }
                     float distBasedAlpha = 1f - difference / HINT_DRAW_PERIOD;
-                    float alpha = MathUtils.sin(distBasedAlpha * 3.1415927f * 0.5f);
+                    float alpha = MathUtils.sin(distBasedAlpha * MathUtils.PI * 0.5f);
                     batch.setColor(alpha, alpha, alpha, alpha);
                     if (drawBlocks) {
                         block.paint(batch, 0f);
@@ -211,7 +210,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
                     CellPosition c = getGrid().getHintHelper().cellOf(hintWordBlocks[i]);
                     LetterBlock block = getLetter(c.column, c.row);
                     float distBasedAlpha = 1f - difference / HINT_DRAW_PERIOD;
-                    float alpha = MathUtils.sin(distBasedAlpha * 3.1415927f * 0.5f);
+                    float alpha = MathUtils.sin(distBasedAlpha * MathUtils.PI * 0.5f);
                     if (prev != null) {
                         // Each connecting line takes its alpha from both end letters' alphas.
                         float lineAlpha = Interpolation.lerp(alpha, prevAlpha);
@@ -338,7 +337,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
     }
 
     @Override
-    public void paint(Batch batch, float parentAlpha) {
+    public void paint(Batch batch, float deltaTime) {
         if (getGameGrid().getScreen().isSlowMotion()) {
             float color = getGameGrid().getScreen().getSlowFactor();
             batch.setColor(color, color, color, color);
@@ -347,7 +346,7 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
         // reset runs. The finally block pops only what was pushed.
         if (this.setClipping(batch)) {
             try {
-                super.paint(batch, parentAlpha);
+                super.paint(batch, deltaTime);
                 setSelectedColour(batch);
                 paintSelectedItems(batch);
             } finally {
@@ -441,18 +440,18 @@ public class LetterLayer<T extends LetterBlock> extends GridLayer<T> implements 
     public void setSelectedWord() {
         // Clears the builder before rebuilding the word from the selection in selection order.
         selectedWord.setLength(0);
-        for (GridItem selectedBlock : getSelectedBlocks()) {
-            selectedWord.append(((LetterBlock) selectedBlock).getLetter());
+        for (LetterBlock selectedBlock : getSelectedBlocks()) {
+            selectedWord.append(selectedBlock.getLetter());
         }
         validSelectedWord = this.getValidWord(selectedWord.toString());
     }
 
     @Override
-    public void touchDown(int i, int i1, int i2, int i3) {
+    public void touchDown(int x, int y, int pointer, int button) {
     }
 
     @Override
-    public void touchUp(int i, int i1, int i2, int i3) {
+    public void touchUp(int x, int y, int pointer, int button) {
         // A release with nothing selected is ignored, so no invalid sound plays.
         if (getSelectedBlocks().size == 0) {
             return;

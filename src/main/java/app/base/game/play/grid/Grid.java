@@ -220,8 +220,8 @@ public class Grid extends BaseControl {
 	}
 
 	@Override
-	public void paint(Batch batch, float parentAlpha) {
-		for (int i = 0; i < layers.size; i++) layers.get(i).paint(batch, parentAlpha);
+	public void paint(Batch batch, float deltaTime) {
+		for (int i = 0; i < layers.size; i++) layers.get(i).paint(batch, deltaTime);
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class GridItem implements ReflectedConstruction
 		this.layer.moveItem(this.columnIndex, this.rowIndex, columnIndex, rowIndex);
 	}
 
-	public void paint(Batch batch, float parentAlpha)
+	public void paint(Batch batch, float deltaTime)
 	{
 	}
 

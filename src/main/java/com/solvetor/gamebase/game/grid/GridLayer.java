@@ -62,17 +62,17 @@ public class GridLayer<T extends GridItem> implements Updatable, ReflectedConstr
 
 	private void paintLineBetweenPoints(Batch batch, float fromX, float fromY, float toX, float toY)
 	{
-		float line = Vector2.dst(fromX, fromY, toX, toY);
+		float lineLength = Vector2.dst(fromX, fromY, toX, toY);
 
 		// The two half-thickness offsets cancel, so this equals atan2(toY - fromY, toX - fromX).
 		float rotation = MathUtils.atan2(toY - this.selectedLineThickness * 0.5f - (fromY - this.selectedLineThickness * 0.5f), toX - fromX);
 		rotation = rotation * 180 / MathUtils.PI;
 
-		batch.draw(GameState.getInstance().lineTexture, fromX, fromY - this.selectedLineThickness * 0.5f, 0, this.selectedLineThickness * 0.5f, line, this.selectedLineThickness, 1F, 1F, rotation);
+		batch.draw(GameState.getInstance().lineTexture, fromX, fromY - this.selectedLineThickness * 0.5f, 0, this.selectedLineThickness * 0.5f, lineLength, this.selectedLineThickness, 1F, 1F, rotation);
 		batch.draw(GameState.getInstance().capTexture, fromX, fromY - this.selectedLineThickness * 0.5f, 0, this.selectedLineThickness * 0.5f, this.selectedLineThickness * 0.5f, this.selectedLineThickness, 1F, 1F, rotation + 180);
-		// The end cap is drawn with origin -line, so it rotates about the line's start and lines
+		// The end cap is drawn with origin -lineLength, so it rotates about the line's start and lines
 		// up with the rotated end of the line.
-		batch.draw(GameState.getInstance().capTexture, fromX + line, fromY - this.selectedLineThickness * 0.5f, -line, this.selectedLineThickness * 0.5f, this.selectedLineThickness * 0.5f, this.selectedLineThickness, 1F, 1F, rotation);
+		batch.draw(GameState.getInstance().capTexture, fromX + lineLength, fromY - this.selectedLineThickness * 0.5f, -lineLength, this.selectedLineThickness * 0.5f, this.selectedLineThickness * 0.5f, this.selectedLineThickness, 1F, 1F, rotation);
 	}
 
 	public boolean blockAlreadySelected(T block)
@@ -274,13 +274,13 @@ public class GridLayer<T extends GridItem> implements Updatable, ReflectedConstr
 		set(fromColumnIndex, fromRowIndex, null);
 	}
 
-	public void paint(Batch batch, float parentAlpha)
+	public void paint(Batch batch, float deltaTime)
 	{
 		for (int i = 0; i < this.gridItemArray.length; i++)
 		{
 			if (this.gridItemArray[i] != null)
 			{
-				((GridItem) this.gridItemArray[i]).paint(batch, parentAlpha);
+				((GridItem) this.gridItemArray[i]).paint(batch, deltaTime);
 			}
 		}
 	}
